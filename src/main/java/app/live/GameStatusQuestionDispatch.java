@@ -1,0 +1,36 @@
+package app.live;
+
+import com.d.a.d_2;
+
+import data.GameStatus;
+import data.QuestionStart;
+
+import live.stream.theq.ui.game.GamePresenter;
+
+/**
+ * Posted right after the status dispatch, so on the main thread the presenter receives the status
+ * before the question built from it.
+ */
+final class GameStatusQuestionDispatch implements Runnable {
+    GameStatusQuestionDispatch(QuestionStart questionStart, GameStatus gameStatus, GamePresenter gamePresenter, GameEventHandler gameStatusSSEHandler, String event, d_2 message) {
+        this.start = questionStart;
+        this.status = gameStatus;
+        this.presenter = gamePresenter;
+        this.handler = gameStatusSSEHandler;
+        this.event = event;
+        this.message = message;
+    }
+
+
+    final QuestionStart start;
+    final GameStatus status;
+    final GamePresenter presenter;
+    final GameEventHandler handler;
+    final String event;
+    final d_2 message;
+
+    @Override
+    public final void run() {
+        presenter.onQuestionStart(start);
+    }
+}

@@ -1,0 +1,9 @@
+package data
+
+/**
+ * Each score is keyed by a String categoryId, one value per entry.
+ */
+data class Score(
+        val categoryId: String,
+        val score: Int,
+)

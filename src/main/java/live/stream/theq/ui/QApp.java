@@ -1,0 +1,78 @@
+package live.stream.theq.ui;
+
+import android.app.Application;
+import android.content.Context;
+
+import b.a.a.a.c_2;
+
+import com.appsflyer.e_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import http.ApiService;
+
+/**
+ * Holds app-wide singletons in static fields. They are filled in onCreate, so anything that reads
+ * them before the Application is created gets null.
+ */
+public final class QApp extends Application {
+    public static QApp context;
+    public static ApiService api;
+    public static FirebaseAnalytics analytics;
+
+    private final String devKey = "YOUR_APPSFLYER_DEV_KEY";
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The context is set first, so any code run by the later steps can already reach this
+        // instance through Companion.getContext().
+        Companion.setContext(this);
+        net.a.a.a.a_2.a(this);
+        //Crash Reporting
+        c_2.a(this, new com.crashlytics.android.a_2());
+        //API
+        Companion.setApi(ApiService.Companion.getApiService());
+        //Analytics
+        Companion.setAnalytics(FirebaseAnalytics.getInstance(this));
+        e_2.a().a((Application) this, devKey);
+    }
+
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Accessors for the static fields of QApp. They only read and write the fields and add no
+     * checks.
+     */
+    public static final class Companion {
+        private Companion(){
+        }
+
+        public final QApp getContext() {
+            QApp baseQApp = QApp.context;
+            return baseQApp;
+        }
+
+        public final void setAnalytics(FirebaseAnalytics firebaseAnalytics) {
+            QApp.analytics = firebaseAnalytics;
+        }
+
+        public final void setApi(ApiService apiService) {
+            QApp.api = apiService;
+        }
+
+        public final void setContext(QApp baseQApp) {
+            QApp.context = baseQApp;
+        }
+
+        public final ApiService getApi() {
+            ApiService apiService = QApp.api;
+            return apiService;
+        }
+
+    }
+}

@@ -1,0 +1,66 @@
+package live.stream.theq.ui.home;
+
+import b.b.b.a_2;
+
+import data.Category;
+import data.SeasonResponse;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import live.stream.theq.ui.QApp;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Loads the current season and its categories for the leaderboard screen. Failures are only
+ * logged.
+ */
+public final class LeaderBoardPresenter {
+    private final a_2 disposables;
+    private final LeaderBoardView view;
+
+    public LeaderBoardPresenter(final LeaderBoardView leaderBoardView) {
+        view = leaderBoardView;
+        disposables = new a_2();
+    }
+
+    /**
+     * Sends both flags as "true", the same as HomePresenter.loadSeasons. A non-2xx response or a
+     * missing body leaves the view untouched.
+     */
+    public final void loadSeasons() {
+        Disposable subscription = QApp.Companion.getApi().seasons("true", "true")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.b())
+                .subscribe(new Consumer<Result<SeasonResponse>>() {
+                    @Override
+                    public final void accept(Result<SeasonResponse> result) {
+                        Response<SeasonResponse> response = result.response();
+                        if (response != null) {
+                            SeasonResponse seasonResponse = response.body();
+                            if (seasonResponse != null) {
+                                List<Category> listOfCategories = seasonResponse.getCategories();
+                                if (listOfCategories != null) {
+                                    // getCategories() may be null here, and it reaches showSeasons
+                                    // in that state.
+                                    Integer.valueOf(listOfCategories.size());
+                                }
+
+                                view.showSeasons(seasonResponse.getSeason(), seasonResponse.getCategories());
+                            }
+                        }
+                    }
+                }, LeaderBoardErrorConsumer.instance);
+        disposables.a(subscription);
+    }
+
+    public final LeaderBoardView getView() {
+        return view;
+    }
+}

@@ -1,0 +1,129 @@
+package live.stream.theq.ui.home
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.util.ColorGenerator
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import data.Category
+import data.LeaderboardEntry
+import data.Score
+import data.Season
+import profile.UserProfile
+import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import live.stream.theq.ResourceIds
+import live.trivia.iq.nineapps.R
+
+class LeaderboardFragment : Fragment(), LeaderBoardView {
+
+
+    private lateinit var linearLayoutManager: LinearLayoutManager
+
+    private val presenter = LeaderBoardPresenter(this)
+
+    private var position: Int = 0
+
+    private var scores = ArrayList<Score>()
+
+    private val entries = ArrayList<LeaderboardEntry>()
+
+    companion object {
+        // Only position goes into the arguments. Scores live only in this field, so a fragment
+        // rebuilt from its arguments starts with an empty list.
+        fun newInstance(position: Int, scores: List<Score>): LeaderboardFragment {
+            val fragment = LeaderboardFragment()
+            val args = Bundle()
+            args.putInt("LEADERBOARD_POSITION_KEY", position)
+            fragment.arguments = args
+            fragment.scores = ArrayList(scores)
+            return fragment
+        }
+    }
+
+    override fun showSeasons(season: Season, categories: List<Category>) {
+        // Wraps the pager position onto the category list. An empty category list throws
+        // ArithmeticException here.
+        val category = categories[(position % categories.size)]
+        val arguments = this.arguments
+        val leaderboard = category.leaderboard
+        val scores = this.scores
+        val id = categories[(position % categories.size)].id
+        // A repeated categoryId keeps the last score. A category with no score makes myScore the
+        // string "null".
+        val scoreList = scores.map { it.categoryId to it.score }.toMap()
+        val myScore = scoreList[categories[(position % categories.size)].id].toString()
+        // Throws when the category has no leaderboard. An empty leaderboard throws further down,
+        // where leaderboard[0] is read.
+        for (entry in leaderboard!!) {
+            entries.add(entry)
+        }
+        // Dates use the device's default time zone.
+        val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
+        val generator = ColorGenerator.MATERIAL.getColor(UserProfile.username)
+        // Throws when username is null or empty.
+        val drawable = TextDrawable.builder().a(UserProfile.username!![0].toString().toUpperCase(), generator)
+        Glide.with(this).load(UserProfile.profilePicUrl).apply(RequestOptions().f().h().a(drawable).b(drawable)).into(requireView().findViewById<ImageView>(ResourceIds.ViewIds.myprofilePhoto))
+        requireView().findViewById<TextView>(ResourceIds.ViewIds.myrank).setText("  " + myScore + "  ")
+        requireView().findViewById<TextView>(ResourceIds.ViewIds.myusername).setText(UserProfile.username)
+        requireView().findViewById<TextView>(ResourceIds.ViewIds.seasonCat).setText(categories[(position % categories.size)].name)
+        requireView().findViewById<TextView>(ResourceIds.ViewIds.seasonDate).setText(simpleDateFormat.format(Date(season.startDate)) + " - " + simpleDateFormat.format(Date(season.endDate)))
+        val format = DecimalFormat("##,##,##0").format(categories[(position % categories.size)].reward.toDouble())
+        requireView().findViewById<TextView>(ResourceIds.ViewIds.seasonReward).setText("₹${format.toString()}")
+        // Number of entries sharing the top score
+        var topScore = leaderboard[0].score
+        // Entry 0 always matches itself, so the count is at least 1 and the split below never
+        // divides by zero.
+        var numberOfWinnerHolder = 0
+        for (entry in leaderboard) {
+            if (entry.score.toInt() == topScore) {
+                numberOfWinnerHolder += 1
+            }
+        }
+
+        // Compared as strings. A tie at the top splits the reward equally, e.g. a reward of 1000
+        // among 3 winners shows "₹333.33".
+        if (myScore == leaderboard[0].score.toString()) {
+            val winningMoneyholder = String.format("%.2f", (categories[(position % categories.size)].reward.toDouble()) / (numberOfWinnerHolder)
+            )
+            val money = DecimalFormat("##,##,##0.00").format(winningMoneyholder.toDouble())
+            requireView().findViewById<TextView>(ResourceIds.ViewIds.mymoney).setText("₹" + winningMoneyholder.toString())
+
+        }
+        else {
+           requireView().findViewById<TextView>(ResourceIds.ViewIds.mymoney).setText("₹0.00")
+        }
+        // Throws if the fragment is detached when the presenter calls back.
+        val adapter = LeaderboardAdapter(category, context!!, numberOfWinnerHolder)
+        val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView)
+        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.adapter = adapter
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_leaderboard, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Set before loadSeasons because showSeasons reads both the layout manager and position.
+        linearLayoutManager = LinearLayoutManager(context)
+        position = arguments?.getInt("LEADERBOARD_POSITION_KEY", 0) ?: 0
+        presenter.loadSeasons()
+    }
+
+}

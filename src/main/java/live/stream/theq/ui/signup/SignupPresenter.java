@@ -1,0 +1,72 @@
+package live.stream.theq.ui.signup;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import data.ApiError;
+import data.AuthResponse;
+import data.SignupAuthData;
+
+import http.ApiService;
+
+import live.stream.theq.ui.QApp;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Sends the signup request and reports success or a server error to SignupView.
+ */
+public final class SignupPresenter {
+    private final CompositeDisposable disposables;
+    private final SignupView view;
+
+    public SignupPresenter(SignupView signupView) {
+        this.view = signupView;
+        this.disposables = new CompositeDisposable();
+    }
+
+    public final void dispose() {
+        this.disposables.dispose();
+    }
+
+    public final void signup2(SignupAuthData signupAuthData) {
+        // Same threading as login: the network call runs on io, and callbacks run on the main
+        // thread.
+        Disposable disposable = QApp.Companion.getApiService().signup(signupAuthData).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Result<AuthResponse>>() {
+            @Override
+            public final void accept(Result<AuthResponse> result) {
+                Response<AuthResponse> response = result.response();
+                if (response != null) {
+                    AuthResponse authResponse = response.body();
+                    if (authResponse != null) {
+                        SignupView signupView = SignupPresenter.this.getView();
+                        signupView.onAuthSuccess(authResponse);
+                    }
+                    ResponseBody errorBody = response.errorBody();
+                    if (errorBody != null) {
+                        ApiService.Companion companion = ApiService.Companion;
+                        ApiError apiError = companion.parseError(errorBody);
+                        // Only an error body whose code is NO_SUCH_USER reaches the view. Other
+                        // error codes and a null response produce no callback.
+                        if ("NO_SUCH_USER".equals(apiError.getErrorCode())) {
+                            SignupPresenter.this.getView().onSignupError(apiError);
+                        }
+                    }
+                }
+            }
+        }, NoOpErrorConsumer.INSTANCE);
+        // Disposed from onDestroy so no result reaches a finished screen.
+        this.disposables.add(disposable);
+    }
+
+    public final SignupView getView() {
+        return this.view;
+    }
+}
