@@ -1,6 +1,6 @@
 package data
 
-import f.UserProfile
+import profile.UserProfile
 import java.math.BigDecimal
 
 data class User(val id: String,

@@ -4,16 +4,16 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import com.google.android.exoplayer2.d_2
-import com.google.android.exoplayer2.h.l
-import com.google.android.exoplayer2.j.g_2
-import com.google.android.exoplayer2.k.k
-import com.google.android.exoplayer2.l.s
-import com.google.android.exoplayer2.p
-import com.google.android.exoplayer2.q
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
-import com.google.android.exoplayer2.v
-import com.google.android.exoplayer2.w
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
 import java.io.IOException
 import java.util.HashMap
 import live.trivia.iq.nineapps.R
@@ -22,25 +22,25 @@ import live.trivia.iq.nineapps.R
  * Subclasses call setSource before the player is created; the lifecycle overrides below then
  * create and release the player.
  */
-abstract class BasePlayerActivity : android.support.v7.app.d_2(), com.google.android.exoplayer2.h.c_2.a_2, q.a_2 {
+abstract class BasePlayerActivity : android.support.v7.app.AppCompatActivity(), com.google.android.exoplayer2.source.ExtractorMediaSource.EventListener, Player.EventListener {
 
     private val mainHandler = Handler()
 
-    private val streamDataSourceFactory: com.google.android.exoplayer2.d.a.b_2
+    private val streamDataSourceFactory: com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory
 
     lateinit var dataSourceFactory: ContextDataSourceFactory
 
 
-    private var player: v? = null
+    private var player: SimpleExoPlayer? = null
 
-    private var trackSelector: com.google.android.exoplayer2.j.c_2? = null
+    private var trackSelector: com.google.android.exoplayer2.trackselection.DefaultTrackSelector? = null
 
     private var viewsById: HashMap<Int, View?>? = null
 
     private var playWhenReady = true
 
     init {
-        streamDataSourceFactory = com.google.android.exoplayer2.d.a.b_2()
+        streamDataSourceFactory = com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory()
     }
 
     lateinit var playbackUri: Uri
@@ -58,37 +58,37 @@ abstract class BasePlayerActivity : android.support.v7.app.d_2(), com.google.and
         exoPlayerview.setResizeMode(1)
     }
 
-    override fun a(isLoading: Boolean) {}
+    override fun onLoadingChanged(isLoading: Boolean) {}
 
-    override fun a(playWhenReady: Boolean, playbackState: Int) {
-
-    }
-
-    override fun a(reason: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 
     }
 
-    override fun a(playbackParameters: p?) {
+    override fun onRepeatModeChanged(reason: Int) {
 
     }
 
-    override fun a(error: d_2?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
 
     }
 
-    override fun a(timeline: w?, manifest: Any?) {
+    override fun onPlayerError(error: ExoPlaybackException?) {
 
     }
 
-    override fun a(trackGroups: l?, trackSelections: g_2?) {
+    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?) {
 
     }
 
-    override fun a(error: IOException?) {
+    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
 
     }
 
-    override fun a() {
+    override fun onLoadError(error: IOException?) {
+
+    }
+
+    override fun onPositionDiscontinuity() {
 
     }
 
@@ -108,8 +108,8 @@ abstract class BasePlayerActivity : android.support.v7.app.d_2(), com.google.and
         player?.run {
             // The activity's playWhenReady is taken from the old player, so the next
             // initializePlayer passes the same value back.
-            playWhenReady = b()
-            d()
+            this@BasePlayerActivity.playWhenReady = getPlayWhenReady()
+            release()
             player = null
             trackSelector = null
         }
@@ -119,17 +119,17 @@ abstract class BasePlayerActivity : android.support.v7.app.d_2(), com.google.and
         // Does nothing while a player exists, so repeated lifecycle calls never build a second
         // one.
         if (player == null) {
-            val renderersFactory = com.google.android.exoplayer2.c_2(this, null, 1)
+            val renderersFactory = com.google.android.exoplayer2.DefaultRenderersFactory(this, null, 1)
 
-            val trackSelectionFactory = com.google.android.exoplayer2.j.a_2.a_3(null)
-            trackSelector = com.google.android.exoplayer2.j.c_2(trackSelectionFactory)
+            val trackSelectionFactory = com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(null)
+            trackSelector = com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory)
 
-            player = com.google.android.exoplayer2.f_2.a(renderersFactory, trackSelector, BufferLoadControl())
+            player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, BufferLoadControl())
 
-            player?.a(this)
+            player?.addListener(this)
 
             simpleExoPlayerView.setPlayer(player)
-            player?.a(playWhenReady)
+            player?.setPlayWhenReady(playWhenReady)
 
             prepareMediaSource()
         }
@@ -143,18 +143,18 @@ abstract class BasePlayerActivity : android.support.v7.app.d_2(), com.google.and
         // case.
         if (uri.contains("assets")) {
             // bundled asset videos loop, everything else plays once
-            player?.a(2)
-            player?.a(com.google.android.exoplayer2.h.c_2(playbackUri, ContextDataSourceFactory(this), com.google.android.exoplayer2.e.c_2(), mainHandler, this))
+            player?.setRepeatMode(2)
+            player?.prepare(com.google.android.exoplayer2.source.ExtractorMediaSource(playbackUri, ContextDataSourceFactory(this), com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, this))
         } else {
             val lowerCase = playbackUri.toString().toLowerCase()
             if (lowerCase.endsWith(".mp4")) {
-                player?.a(0)
-                val userAgent = s.a(this, resources.getString(R.string.app_name))
-                player?.a(com.google.android.exoplayer2.h.c_2(playbackUri, k(this, userAgent), com.google.android.exoplayer2.e.c_2(), mainHandler, this))
+                player?.setRepeatMode(0)
+                val userAgent = Util.getUserAgent(this, resources.getString(R.string.app_name))
+                player?.prepare(com.google.android.exoplayer2.source.ExtractorMediaSource(playbackUri, DefaultDataSourceFactory(this, userAgent), com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, this))
             } else {
-                player?.a(0)
+                player?.setRepeatMode(0)
                 // All other URIs share the one factory built in init.
-                player?.a(com.google.android.exoplayer2.h.c_2(playbackUri, streamDataSourceFactory, com.google.android.exoplayer2.e.c_2(), mainHandler, this))
+                player?.prepare(com.google.android.exoplayer2.source.ExtractorMediaSource(playbackUri, streamDataSourceFactory, com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, this))
             }
         }
     }
@@ -166,31 +166,31 @@ abstract class BasePlayerActivity : android.support.v7.app.d_2(), com.google.and
 
     override fun onPause() {
         super.onPause()
-        // Create and release are paired: in onResume and onPause when s.a <= 23, otherwise in
+        // Create and release are paired: in onResume and onPause when Util.SDK_INT <= 23, otherwise in
         // onStart and onStop.
-        if (s.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        // When s.a > 23, this only recreates a player that is still missing after onStart.
-        if (s.a <= 23 || player == null) {
+        // When Util.SDK_INT > 23, this only recreates a player that is still missing after onStart.
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (s.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (s.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer()
         }
     }

@@ -90,14 +90,14 @@ public final class BufferLoadControl implements LoadControl {
      */
     private void reset(boolean alsoResetAllocator) {
         targetBufferSize = 0;
-        // Pairs with the a(0) call made when loading began, so each a(0) is matched by exactly one
-        // b(0).
+        // Pairs with the add(0) call made when loading began, so each add(0) is matched by exactly one
+        // remove(0).
         if (listener != null && isBuffering) {
-            listener.b(0);
+            listener.remove(0);
         }
         isBuffering = false;
         if (alsoResetAllocator) {
-            allocator.d();
+            allocator.reset();
         }
     }
 
@@ -116,7 +116,7 @@ public final class BufferLoadControl implements LoadControl {
 
     // 重置状态，保留分配器里面的缓存
     @Override
-    public void a() {
+    public void onPrepared() {
         reset(false);
     }
 
@@ -126,7 +126,7 @@ public final class BufferLoadControl implements LoadControl {
         targetBufferSize = 0;
         for (int i = 0; i < renderers.length; i++) {
             if (trackSelections.get(i) != null) {
-                targetBufferSize += Util.d(renderers[i].a());
+                targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
         //设置内部缓存区 的大小
@@ -139,7 +139,7 @@ public final class BufferLoadControl implements LoadControl {
     @Override
     public boolean shouldContinueLoading(long bufferedDurationUs) {
         int bufferTimeState = getBufferingState(bufferedDurationUs);
-        boolean isCurrentBufferLessMinSize = allocator.e() < targetBufferSize;//分配器已分配的大小是否仍低于目标缓冲区大小
+        boolean isCurrentBufferLessMinSize = allocator.getTotalBytesAllocated() < targetBufferSize;//分配器已分配的大小是否仍低于目标缓冲区大小
 
         //低于最小缓冲区间时继续加载；介于两者之间时，只有之前正在加载且未达到目标大小才继续加载
         boolean isBuffering = bufferTimeState == 2 || (bufferTimeState == 1 && this.isBuffering && isCurrentBufferLessMinSize);
@@ -149,9 +149,9 @@ public final class BufferLoadControl implements LoadControl {
         this.isBuffering = isBuffering;
         if (this.listener != null && isBuffering != wasBuffering) {
             if (isBuffering) {
-                listener.a(0);
+                listener.add(0);
             } else {
-                listener.b(0);
+                listener.remove(0);
             }
         }
         return isBuffering;
@@ -171,18 +171,18 @@ public final class BufferLoadControl implements LoadControl {
 
     // 重置状态并清空分配器里面的缓存
     @Override
-    public void b() {
+    public void onStopped() {
         reset(true);
     }
 
     // 重置状态并清空分配器里面的缓存
     @Override
-    public void c() {
+    public void onReleased() {
         reset(true);
     }
 
     @Override
-    public com.google.android.exoplayer2.upstream.Allocator d() {
+    public com.google.android.exoplayer2.upstream.Allocator getAllocator() {
         // The same allocator whose target size onTracksSelected sets and which reset(true) clears.
         return allocator;
     }

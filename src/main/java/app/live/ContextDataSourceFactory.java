@@ -2,12 +2,12 @@ package app.live;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.k.c_2;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
- * Class that creates new {@link c_2} instances.
+ * Class that creates new {@link AssetDataSource} instances.
  */
 public final class ContextDataSourceFactory implements DataSource.Factory {
 
@@ -15,7 +15,7 @@ public final class ContextDataSourceFactory implements DataSource.Factory {
 
 
 
-    private final TransferListener<? super c_2> transferListener;
+    private final TransferListener<? super AssetDataSource> transferListener;
 
     public ContextDataSourceFactory(Context context) {
         // Delegates with no transfer listener.
@@ -25,7 +25,7 @@ public final class ContextDataSourceFactory implements DataSource.Factory {
     /**
      * @param transferListener An optional listener.
      */
-    public ContextDataSourceFactory(TransferListener<? super c_2> transferListener, Context context) {
+    public ContextDataSourceFactory(TransferListener<? super AssetDataSource> transferListener, Context context) {
         this.transferListener = transferListener;
         this.context = context;
     }
@@ -34,7 +34,7 @@ public final class ContextDataSourceFactory implements DataSource.Factory {
     public DataSource createDataSource() {
         // Every call builds a fresh instance from the stored context, so no data source is shared
         // between callers.
-        return new c_2(context);
+        return new AssetDataSource(context);
     }
 
 }

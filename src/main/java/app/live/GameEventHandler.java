@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.d.a.c_2;
-import com.d.a.d_2;
+import com.tylerjroach.eventsource.EventSourceHandler;
+import com.tylerjroach.eventsource.MessageEvent;
 import com.google.gson.Gson;
 
 import data.GameEnded;
@@ -27,7 +27,7 @@ import live.stream.theq.ui.game.GamePresenter;
  * Parses server-sent game events as JSON and posts each result to the presenter on the main
  * thread.
  */
-public final class GameEventHandler implements c_2 {
+public final class GameEventHandler implements EventSourceHandler {
     public GameEventHandler(GamePresenter gamePresenter) {
         // Held weakly so this handler does not keep the presenter alive; events arriving after it
         // is collected are dropped.
@@ -38,12 +38,12 @@ public final class GameEventHandler implements c_2 {
     }
 
     @Override
-    public void a(String text) {
+    public void onComment(String text) {
     }
 
     @Override
-    public void a(String event, d_2 message) {
-        Log.d("GameSSEHandler", event + ": " + message.a);
+    public void onMessage(String event, MessageEvent message) {
+        Log.d("GameSSEHandler", event + ": " + message.data);
 
         GamePresenter gamePresenter = presenter.get();
         // Presenter already collected: the event is ignored without being parsed.
@@ -52,7 +52,7 @@ public final class GameEventHandler implements c_2 {
         // Unknown event names match no case and are ignored.
         switch (event) {
             case "GameStatus":
-                final GameStatus gameStatus = gson.fromJson(message.a, GameStatus.class);
+                final GameStatus gameStatus = gson.fromJson(message.data, GameStatus.class);
                 // Posted before the question dispatch; the handler runs posts in order, so the
                 // presenter sees the status first.
                 handler.post(new GameStatusDispatch(gamePresenter, gameStatus));
@@ -70,35 +70,35 @@ public final class GameEventHandler implements c_2 {
                 handler.post(new GameStatusQuestionDispatch(questionStart, gameStatus, gamePresenter, this, event, message));
                 break;
             case "QuestionStart":
-                final QuestionStart questionStart1 = this.gson.fromJson(message.a, QuestionStart.class);
+                final QuestionStart questionStart1 = this.gson.fromJson(message.data, QuestionStart.class);
                 handler.post(new QuestionStartDispatch(gamePresenter, questionStart1));
 
                 break;
             case "QuestionResult":
-                final QuestionResult questionResult = gson.fromJson(message.a, QuestionResult.class);
+                final QuestionResult questionResult = gson.fromJson(message.data, QuestionResult.class);
                 handler.post(new QuestionResultDispatch(gamePresenter, questionResult));
 
                 break;
             case "GameEnded":
-                gson.fromJson(message.a, GameEnded.class);
+                gson.fromJson(message.data, GameEnded.class);
                 handler.post(new GameEndedDispatch(gamePresenter));
 
                 break;
             case "QuestionEnd":
-                final QuestionEnd questionEnd = gson.fromJson(message.a, QuestionEnd.class);
+                final QuestionEnd questionEnd = gson.fromJson(message.data, QuestionEnd.class);
                 handler.post(new QuestionEndDispatch(gamePresenter, questionEnd));
 
                 break;
             // Initial state and later updates share one payload and one path.
             case "ViewCountState":
             case "ViewCountUpdate":
-                final ViewCount viewCount = gson.fromJson(message.a, ViewCount.class);
+                final ViewCount viewCount = gson.fromJson(message.data, ViewCount.class);
                 this.handler.post(new ViewCountDispatch(gamePresenter, viewCount));
 
                 break;
             case "GameWinners":
-                gson.fromJson(message.a, GameWinnersResult.class);
-                final GameWinnersResult gameWinnersResult = gson.fromJson(message.a, GameWinnersResult.class);
+                gson.fromJson(message.data, GameWinnersResult.class);
+                final GameWinnersResult gameWinnersResult = gson.fromJson(message.data, GameWinnersResult.class);
                 handler.post(new GameWinnersDispatch(gamePresenter, gameWinnersResult));
 
                 break;
@@ -106,12 +106,12 @@ public final class GameEventHandler implements c_2 {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         Log.d("GameSSEHandler", "Error connecting - Reconnect:" + error);
     }
 
     @Override
-    public void a(boolean closeByServer) {
+    public void onClosed(boolean closeByServer) {
         Log.d("GameSSEHandler", "onClosed - Reconnect: " + closeByServer);
         // Only a close not made by the server disconnects the presenter; a server close is only
         // logged.
@@ -122,7 +122,7 @@ public final class GameEventHandler implements c_2 {
     }
 
     @Override
-    public void c() {
+    public void onConnect() {
         Log.d("GameSSEHandler", "onConnect");
     }
 

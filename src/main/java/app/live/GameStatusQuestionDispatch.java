@@ -1,6 +1,6 @@
 package app.live;
 
-import com.d.a.d_2;
+import com.tylerjroach.eventsource.MessageEvent;
 
 import data.GameStatus;
 import data.QuestionStart;
@@ -12,7 +12,7 @@ import live.stream.theq.ui.game.GamePresenter;
  * before the question built from it.
  */
 final class GameStatusQuestionDispatch implements Runnable {
-    GameStatusQuestionDispatch(QuestionStart questionStart, GameStatus gameStatus, GamePresenter gamePresenter, GameEventHandler gameStatusSSEHandler, String event, d_2 message) {
+    GameStatusQuestionDispatch(QuestionStart questionStart, GameStatus gameStatus, GamePresenter gamePresenter, GameEventHandler gameStatusSSEHandler, String event, MessageEvent message) {
         this.start = questionStart;
         this.status = gameStatus;
         this.presenter = gamePresenter;
@@ -27,7 +27,7 @@ final class GameStatusQuestionDispatch implements Runnable {
     final GamePresenter presenter;
     final GameEventHandler handler;
     final String event;
-    final d_2 message;
+    final MessageEvent message;
 
     @Override
     public final void run() {

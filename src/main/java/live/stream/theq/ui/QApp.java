@@ -3,10 +3,11 @@ package live.stream.theq.ui;
 import android.app.Application;
 import android.content.Context;
 
-import b.a.a.a.c_2;
-
-import com.appsflyer.e_2;
+import com.appsflyer.AppsFlyerLib;
+import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import http.ApiService;
 
@@ -32,14 +33,14 @@ public final class QApp extends Application {
         // The context is set first, so any code run by the later steps can already reach this
         // instance through Companion.getContext().
         Companion.setContext(this);
-        net.a.a.a.a_2.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
         //Crash Reporting
-        c_2.a(this, new com.crashlytics.android.a_2());
+        Fabric.with(this, new Crashlytics());
         //API
         Companion.setApi(ApiService.Companion.getApiService());
         //Analytics
         Companion.setAnalytics(FirebaseAnalytics.getInstance(this));
-        e_2.a().a((Application) this, devKey);
+        AppsFlyerLib.getInstance().startTracking((Application) this, devKey);
     }
 
     public static final Companion Companion = new Companion();

@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import live.stream.theq.ui.home.HomeActivity;
 import live.stream.theq.ui.login.LoginActivity;
 
-import user.UserProfile;
+import profile.UserProfile;
 
 /**
  * Start screen that only routes. A null or empty token opens login, and any other token opens
@@ -17,7 +17,7 @@ public final class RouteActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String token = UserProfile.instance.getToken();
+        String token = UserProfile.INSTANCE.getToken();
 
         if(token == null || token.isEmpty()) {
             startActivity(new Intent(this, LoginActivity.class));

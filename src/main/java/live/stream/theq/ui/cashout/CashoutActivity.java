@@ -18,7 +18,7 @@ import java.util.HashMap;
 import live.stream.theq.ResourceIds.ViewIds;
 import live.trivia.iq.nineapps.R;
 
-import user.UserProfile;
+import profile.UserProfile;
 
 /**
  * Shows the user's balance and starts a withdrawal through CashoutPresenter, which reports back
@@ -64,10 +64,10 @@ public final class CashoutActivity extends AppCompatActivity implements CashoutV
     public void onWithdrawError(ApiError apiError) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .a(getResources().getString(R.string.cashout_fail_title))
-                .b(getResources().getString(R.string.cashout_fail_message))
-                .a(getResources().getString(R.string.dismiss), null)
-                .b()
+                .setTitle(getResources().getString(R.string.cashout_fail_title))
+                .setMessage(getResources().getString(R.string.cashout_fail_message))
+                .setPositiveButton(getResources().getString(R.string.dismiss), null)
+                .create()
                 .show();
     }
 
@@ -81,7 +81,7 @@ public final class CashoutActivity extends AppCompatActivity implements CashoutV
             exoShutter.setBackgroundColor(getResources().getColor(R.color.theq_background_gray));
         }
 
-        Object[] args = new Object[]{UserProfile.instance.getBalance()};
+        Object[] args = new Object[]{UserProfile.INSTANCE.getBalance()};
         // DecimalFormat uses only the last grouping interval of the pattern, so a balance of
         // 1234567.891 becomes "1234567.89" and then "1,234,567.89".
         String s = String.format("%.2f", Arrays.copyOf(args, args.length));

@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
 
-import user.UserProfile;
+import profile.UserProfile;
 
 /**
  * Sends the withdrawal request and passes the outcome to the CashoutView given at construction.
@@ -33,13 +33,13 @@ public final class CashoutPresenter {
     }
 
     public final void withdraw() {
-        final String email = UserProfile.instance.getPaymentAddress();
+        final String email = UserProfile.INSTANCE.getPaymentAddress();
         // With no payment address nothing is sent, and the view gets no callback.
         if (email != null) {
             Disposable d = QApp.Companion.getApi()
                     .withdrawalRequest(email)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<Result<SuccessResponse>>() {
                         public final void accept(Result<SuccessResponse> result) {
                             Response<SuccessResponse> response = result.response();
@@ -64,10 +64,10 @@ public final class CashoutPresenter {
                         public final void accept(Throwable throwable) {
                             // Errors raised by the stream itself map to a fixed ApiError rather
                             // than a parsed one.
-                            getView().onWithdrawError(new ApiError(null, null, false, 7, null));
+                            getView().onWithdrawError(new ApiError(null, null, false));
                         }
                     });
-            disposables.a(d);
+            disposables.add(d);
         }
     }
 
@@ -75,7 +75,7 @@ public final class CashoutPresenter {
      * Called from CashoutActivity.onDestroy.
      */
     public final void dispose() {
-        this.disposables.b();
+        this.disposables.dispose();
     }
 
     public final CashoutView getView() {

@@ -140,10 +140,10 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
         sliderHideHandler.removeCallbacks(sliderHideRunnable)
     }
 
-    private fun hideQuestionSlider() {
-        // Stops a pending slideDown from acting on the slider after it is hidden here.
+    private fun showQuestionSlider() {
+        // Stops a pending slideDown from hiding the slider again once it shows here.
         cancelSliderHide()
-        questionSlider.hide()
+        questionSlider.show()
     }
 
     //slider hiding ends
@@ -303,7 +303,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
         winnerText.text = " "+winnerCount+" Winners! "
         val winnerRecycler = dialogView.findViewById<RecyclerView>(R.id.winnerRecyler)
 
-        val adapter = WinnerAdapter(winners, totalPrize, QApp.appInstance, winnerCount)
+        val adapter = WinnerAdapter(winners, totalPrize, QApp.context, winnerCount)
         winnerRecycler.layoutManager = linearLayoutManager
         winnerRecycler.adapter = adapter
 
@@ -312,13 +312,13 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
         alertDialog = builder.create()
         alertDialog.window!!.setBackgroundDrawable(
             ContextCompat.getDrawable(
-                QApp.appInstance!!,
+                QApp.context!!,
                 R.color.transparent
             )
         )
         alertDialog.show()
 
-        button3.setOnClickListener(WinnersDismissListener(alertDialog))
+        dialogView.findViewById<View>(R.id.button3).setOnClickListener(WinnersDismissListener(alertDialog))
 
     }
 
@@ -367,7 +367,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
             choice3.activate(game.id, choices[2])
         }
 
-        hideQuestionSlider()
+        showQuestionSlider()
         startCountdown(questionStart.secondsToRespond)
     }
 
@@ -397,7 +397,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
             choice3.bind(choices[2], calculatePercent(choices[2].responses, totalResponses))
         }
 
-        hideQuestionSlider()
+        showQuestionSlider()
         scheduleSliderHideLong()
 
         // Only a player still in play, once the question is no longer active, is checked for

@@ -74,7 +74,7 @@ public final class GameButton extends RelativeLayout {
     private final void initView(final Context context) {
         LayoutInflater.from(context).inflate(R.layout.button_game, (ViewGroup) this);
         this.setSelected(false);
-        TextDrawable drawable = TextDrawable.builder().a("+1", context.getResources().getColor(R.color.theq_blue));
+        TextDrawable drawable = TextDrawable.builder().buildRound("+1", context.getResources().getColor(R.color.theq_blue));
         this.plusOneDrawable = drawable;
         ImageView plusOne = (ImageView) findCachedView(ViewIds.plusOne);
         TextDrawable currentDrawable = this.plusOneDrawable;
@@ -199,7 +199,7 @@ public final class GameButton extends RelativeLayout {
                     Disposable disposable = 
                              api.submitAnswer(gameId, choice.getQuestionId(), choice.getId())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new Consumer<Result<SuccessResponse>>() {
                                 public final void accept(Result<SuccessResponse> result) throws JSONException {
                                      Response<SuccessResponse> response = result.response();
@@ -241,7 +241,7 @@ public final class GameButton extends RelativeLayout {
 
                                 }
                             }, NoOpErrorHandler.INSTANCE);
-                    GameButton.this.getCompositeDisposable().a(disposable);
+                    GameButton.this.getCompositeDisposable().add(disposable);
                 }
 
             }

@@ -2,7 +2,9 @@ package live.stream.theq.ui.game;
 
 import android.util.Log;
 
-import b.b.b.a_2;
+import com.tylerjroach.eventsource.EventSource;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.live.GameEventHandler;
 
@@ -18,7 +20,7 @@ import http.ApiService;
 import java.util.HashMap;
 import java.util.Map;
 
-import session.UserProfile;
+import profile.UserProfile;
 
 /**
  * The listener is built with this presenter, and each on* callback passes its event to the view
@@ -27,9 +29,9 @@ import session.UserProfile;
 public final class GamePresenter {
     private final GameResponse game;
     private final GameView view;
-    private final a_2 disposables;
+    private final CompositeDisposable disposables;
 
-    private com.d.a.a_2 eventSource;
+    private EventSource eventSource;
     private GameEventHandler listener;
     private boolean connected;
 
@@ -37,7 +39,7 @@ public final class GamePresenter {
         this.game = game;
         this.view = gameView;
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         listener = new GameEventHandler(this);
     }
 
@@ -46,7 +48,7 @@ public final class GamePresenter {
      */
     public final void destroy() {
         disconnect();
-        disposables.b();
+        disposables.dispose();
     }
 
     public final void onTimerTick(int timeLeftInSeconds) {
@@ -90,12 +92,12 @@ public final class GamePresenter {
 
             String url = ApiService.Companion.buildSseUrl(game.getSseHost(), game.getId());
 
-            eventSource = new com.d.a.a_2.a_3(url)
-                    .a(listener)
-                    .a(headerParams)
-                    .a();
+            eventSource = new EventSource.Builder(url)
+                    .eventHandler(listener)
+                    .headers(headerParams)
+                    .build();
             if (eventSource != null) {
-                eventSource.a();
+                eventSource.connect();
             }
             Log.d("GamePresenter", "Event Source Connect: " + url);
         }
@@ -109,7 +111,7 @@ public final class GamePresenter {
         connected = false;
 
         if (eventSource != null) {
-            eventSource.b();
+            eventSource.close();
         }
 
         eventSource = null;

@@ -2,21 +2,21 @@ package live.stream.theq.ui.game;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.AttributeSet;
 
-import util.DisplayUtils;
-import util.OutlineSpan;
+import network.ColorSpan;
+import network.DensityUtils;
 
 import live.trivia.iq.nineapps.R;
 
 /**
- * Bold pink text view whose text carries a white OutlineSpan built with the same padding that is
+ * Bold pink text view whose text carries a white ColorSpan built with the same padding that is
  * applied on all four sides.
  */
-public final class JoinGameTextView extends z {
+public final class JoinGameTextView extends AppCompatTextView {
     private float shadowSize;
     private int padding;
 
@@ -39,11 +39,11 @@ public final class JoinGameTextView extends z {
      * Runs from every constructor, after super has applied any XML text.
      */
     private void applyStyle(final Context context) {
-        shadowSize = DisplayUtils.dpToPx(2f, getContext());
+        shadowSize = DensityUtils.dpToPx(2f, getContext());
         padding = (int) shadowSize;
         setShadowLayer(shadowSize, 0, 0, 0);
         setPadding(padding, padding, padding, padding);
-        setTextColor(android.support.v4.b.b_2.c(context, R.color.theq_pink));
+        setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.theq_pink));
         setTypeface(getTypeface(), Typeface.BOLD);
 
         // Text from XML is rewrapped in the outline span here; empty text is left as it is.
@@ -58,7 +58,7 @@ public final class JoinGameTextView extends z {
      */
     public void setSpannableText(final String text) {
         final SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new OutlineSpan(getResources().getColor(R.color.white), padding), 0, text.length(),
+        spannableString.setSpan(new ColorSpan(getResources().getColor(R.color.white), padding), 0, text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableString);
     }

@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.b.a.g.e_2
+import com.amulyakhare.textdrawable.TextDrawable
+import com.amulyakhare.textdrawable.util.ColorGenerator
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import data.GameWinner
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -18,22 +21,22 @@ import live.trivia.iq.nineapps.R
  * winnerCount is the prize divisor and is independent of winners.size.
  */
 class WinnerAdapter(private val winners: List<GameWinner>, private val totalPrize: Double, private val con: Context, private val winnerCount: Int) :
-        RecyclerView.a_2<RecyclerView.w?>() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return winners.size
     }
 
-    override fun a(parent: ViewGroup?, viewType: Int): RecyclerView.w? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return inflateItemView(parent, viewType)
     }
 
-    override fun a(holder: RecyclerView.w?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because inflateItemView always creates a WinnerViewHolder.
         bindWinner(holder as WinnerViewHolder?, position)
     }
 
-    class WinnerViewHolder(itemView: View) : RecyclerView.w(itemView) {
+    class WinnerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val usernameView: TextView = itemView.findViewById(R.id.username) as TextView
         val moneyView = itemView.findViewById(R.id.money) as TextView
@@ -51,21 +54,21 @@ class WinnerAdapter(private val winners: List<GameWinner>, private val totalPriz
         val formatter = DecimalFormat("##,##,##0.00")
         val money: String = formatter.format(moneyString.toDouble())
         holder?.moneyView?.setText("\u20B9$money")
-        val colorGenerator = com.a.a.a.a_2.b
+        val colorGenerator = ColorGenerator.MATERIAL
         // An empty user name throws at get(0).
-        val drawable = com.a.a.a_2.a().a(winner.user.get(0).toString().toUpperCase(), colorGenerator.a(winner.user))
-        val options = e_2()
-                .f()
-                .h()
-                .a(drawable)
-                .b(drawable)
-        com.b.a.c_2.b(con)
-                .a(winner.pic)
-                .a(options)
-                .a(holder?.photoView)
+        val drawable = TextDrawable.builder().buildRound(winner.user.get(0).toString().toUpperCase(), colorGenerator.getColor(winner.user))
+        val options = RequestOptions()
+                .centerCrop()
+                .circleCrop()
+                .placeholder(drawable)
+                .error(drawable)
+        Glide.with(con)
+                .load(winner.pic)
+                .apply(options)
+                .into(holder!!.photoView)
     }
 
-    fun inflateItemView(parent: ViewGroup?, viewType: Int): WinnerViewHolder? {
+    fun inflateItemView(parent: ViewGroup?, viewType: Int): WinnerViewHolder {
         val inflatedView: View = LayoutInflater.from(parent?.context).inflate(R.layout.winner_item, parent, false)
         return WinnerViewHolder(inflatedView)
     }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import live.stream.theq.ResourceIds;
 import live.trivia.iq.nineapps.R;
 
-public final class FaqActivity extends d_2 {
+public final class FaqActivity extends AppCompatActivity {
 
     private HashMap viewCache;
 

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import app.live.BasePlayerActivity;
 
-import com.google.android.exoplayer2.d_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public final class TutorialActivity extends BasePlayerActivity {
     private HashMap viewsById;
 
     @Override
-    public void onPlayerError(d_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
         ProgressBar loading = (ProgressBar)findViewCached(ResourceIds.ViewIds.loading);
         loading.setVisibility(View.GONE);
     }

@@ -1,8 +1,8 @@
 package live.stream.theq.ui.home;
 
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import data.Category;
 import data.Score;
@@ -14,18 +14,18 @@ import java.util.List;
  * One leaderboard page per category. Every page gets the same scores list and differs only by its
  * position.
  */
-public final class CategoryPagerAdapter extends s {
+public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Score> scores;
     private final ArrayList<Category> categories;
     public static final Companion COMPANION = new Companion();
 
     public LeaderboardFragment createPage(int position) {
-        return (new LeaderboardFragment()).newInstance(position, scores);
+        return LeaderboardFragment.Companion.newInstance(position, scores);
     }
 
     @Override
-    public i a(int position) {
-        return (i)this.createPage(position);
+    public Fragment getItem(int position) {
+        return (Fragment)this.createPage(position);
     }
 
     /**
@@ -37,17 +37,17 @@ public final class CategoryPagerAdapter extends s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return categories.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence)(categories.get(position % this.categories.size())).getName();
     }
 
     // Constructor
-    public CategoryPagerAdapter(n fragmentManager, ArrayList<Category> categories, List<Score> scores) {
+    public CategoryPagerAdapter(FragmentManager fragmentManager, ArrayList<Category> categories, List<Score> scores) {
         super(fragmentManager);
 
         this.categories = categories;

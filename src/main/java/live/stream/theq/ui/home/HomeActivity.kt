@@ -163,7 +163,7 @@ class HomeActivity : AppCompatActivity(), HomeView {
         val userAvatarOptions = RequestOptions().centerCrop().circleCrop()
                 .placeholder(R.drawable.profile_photo_placeholder)
                 .error(R.drawable.profile_photo_placeholder)
-        Glide.with(QApp.instance).load(UserProfile.getAvatarUrl()).apply(userAvatarOptions).into(profilePhoto)
+        Glide.with(QApp.context).load(UserProfile.getAvatarUrl()).apply(userAvatarOptions).into(profilePhoto)
         dialog.show()
         dismiss.setOnClickListener(DismissClickListener(dialog))
     }
@@ -251,7 +251,7 @@ class HomeActivity : AppCompatActivity(), HomeView {
                 .error(R.drawable.profile_photo_placeholder)
         Glide.with(this).load(UserProfile.getAvatarUrl()).apply(userAvatarOptions).into(profilePhoto)
         profilePhoto.setOnClickListener {
-            presenter.logoutDialog(this)
+            presenter.showLogoutDialog(this)
         }
         balanceLayout.setOnClickListener {
             // Cashout opens only when the balance is strictly above 25. A balance of exactly 25
@@ -342,7 +342,6 @@ class HomeActivity : AppCompatActivity(), HomeView {
         joining = false
         // Polling runs only while resumed. onPause stops it.
         presenter.startPolling()
-        presenter.loadSeasons()
         if (refreshNeeded) {
             refreshNeeded = false
             presenter.loadUser()

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import b.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import data.GameListResponse;
 import data.GameResponse;
@@ -25,7 +25,7 @@ import live.stream.theq.ui.QApp;
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
 
-import session.UserProfile;
+import profile.UserProfile;
 
 /**
  * Polls for the active game every 20 seconds while a Handler is held, and loads the user, seasons
@@ -33,13 +33,13 @@ import session.UserProfile;
  */
 public final class HomePresenter {
     private final HomeView view;
-    private final a_2 disposables;
+    private final CompositeDisposable disposables;
     private final Runnable reloadRunnable;
     private Handler handler;
 
     public HomePresenter(final HomeView homeView) {
         view = homeView;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         // A single runnable instance is kept so that removeCallbacks can find every pending post
         // of it.
         reloadRunnable = new Runnable() {
@@ -107,7 +107,7 @@ public final class HomePresenter {
         if (userId != null) {
             Disposable subscription = QApp.Companion.getApi().status(userId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<Result<GameListResponse>>() {
                         @Override
                         public final void accept(Result<GameListResponse> result) {
@@ -151,7 +151,7 @@ public final class HomePresenter {
                             view.showNoGame();
                         }
                     });
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -161,7 +161,7 @@ public final class HomePresenter {
     public final void loadSeasonScores() {
         Disposable subscription = QApp.Companion.getApi().userSeasonScore()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Result<SeasonScoreResponse>>() {
                     @Override
                     public final void accept(Result<SeasonScoreResponse> result) {
@@ -174,7 +174,7 @@ public final class HomePresenter {
                         }
                     }
                 }, ScoresLoadErrorConsumer.instance);
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class HomePresenter {
     public final void loadSeasons() {
         Disposable subscription = QApp.Companion.getApi().seasons("true", "true")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Result<SeasonResponse>>() {
                     @Override
                     public final void accept(Result<SeasonResponse> result) {
@@ -196,7 +196,7 @@ public final class HomePresenter {
                         }
                     }
                 }, SeasonsLoadErrorConsumer.instance);
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class HomePresenter {
         if (UserProfile.INSTANCE.getUserId() != null) {
             Disposable subscription = QApp.Companion.getApi().logout()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<Result<SuccessResponse>>() {
                         @Override
                         public final void accept(Result<SuccessResponse> result) {
@@ -220,7 +220,7 @@ public final class HomePresenter {
                         }
                     });
 
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -229,7 +229,7 @@ public final class HomePresenter {
         if (userId != null) {
             Disposable subscription = QApp.Companion.getApi().findUserById(userId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<Result<UserResponse>>() {
                         @Override
                         public final void accept(Result<UserResponse> result) {
@@ -246,7 +246,7 @@ public final class HomePresenter {
                             }
                         }
                     }, UserLoadErrorConsumer.instance);
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -254,7 +254,7 @@ public final class HomePresenter {
      * Stopping polling also clears any reload already posted.
      */
     public final void destroy() {
-        disposables.b();
+        disposables.dispose();
         stopPolling();
     }
 

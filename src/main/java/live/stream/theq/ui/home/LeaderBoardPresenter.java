@@ -1,6 +1,6 @@
 package live.stream.theq.ui.home;
 
-import b.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import data.Category;
 import data.SeasonResponse;
@@ -22,12 +22,12 @@ import retrofit2.adapter.rxjava2.Result;
  * logged.
  */
 public final class LeaderBoardPresenter {
-    private final a_2 disposables;
+    private final CompositeDisposable disposables;
     private final LeaderBoardView view;
 
     public LeaderBoardPresenter(final LeaderBoardView leaderBoardView) {
         view = leaderBoardView;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class LeaderBoardPresenter {
     public final void loadSeasons() {
         Disposable subscription = QApp.Companion.getApi().seasons("true", "true")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Result<SeasonResponse>>() {
                     @Override
                     public final void accept(Result<SeasonResponse> result) {
@@ -57,7 +57,7 @@ public final class LeaderBoardPresenter {
                         }
                     }
                 }, LeaderBoardErrorConsumer.instance);
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public final LeaderBoardView getView() {

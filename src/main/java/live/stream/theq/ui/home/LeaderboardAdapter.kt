@@ -28,8 +28,8 @@ class LeaderboardAdapter internal constructor(
         val photoView: ImageView = itemView.findViewById<View>(R.id.profilePhoto) as ImageView
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): LeaderboardViewHolder {
-        val inflater = LayoutInflater.from(parent?.context)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LeaderboardViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because RecyclerView attaches the row itself.
         val view = inflater.inflate(R.layout.leaderboard_item, parent, false)
 
@@ -57,10 +57,10 @@ class LeaderboardAdapter internal constructor(
         }
         val generator = ColorGenerator.MATERIAL.getColor(entry.username)
         // Throws on an empty username.
-        val drawableLeaderboardImage = TextDrawable.builder().a(entry.username[0].toString().toUpperCase(), generator)
+        val drawableLeaderboardImage = TextDrawable.builder().buildRound(entry.username[0].toString().toUpperCase(), generator)
 
 
-        Glide.with(ctx).load(entry.profilePicUrl).apply(RequestOptions().f().h().a(drawableLeaderboardImage).b(drawableLeaderboardImage)).into(holder.photoView)
+        Glide.with(ctx).load(entry.profilePicUrl).apply(RequestOptions().centerCrop().circleCrop().placeholder(drawableLeaderboardImage).error(drawableLeaderboardImage)).into(holder.photoView)
     }
 
     override fun getItemCount(): Int {

@@ -69,16 +69,16 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
         }
         // Dates use the device's default time zone.
         val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
-        val generator = ColorGenerator.MATERIAL.getColor(UserProfile.username)
+        val generator = ColorGenerator.MATERIAL.getColor(UserProfile.getUsername())
         // Throws when username is null or empty.
-        val drawable = TextDrawable.builder().a(UserProfile.username!![0].toString().toUpperCase(), generator)
-        Glide.with(this).load(UserProfile.profilePicUrl).apply(RequestOptions().f().h().a(drawable).b(drawable)).into(requireView().findViewById<ImageView>(ResourceIds.ViewIds.myprofilePhoto))
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.myrank).setText("  " + myScore + "  ")
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.myusername).setText(UserProfile.username)
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.seasonCat).setText(categories[(position % categories.size)].name)
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.seasonDate).setText(simpleDateFormat.format(Date(season.startDate)) + " - " + simpleDateFormat.format(Date(season.endDate)))
+        val drawable = TextDrawable.builder().buildRound(UserProfile.getUsername()!![0].toString().toUpperCase(), generator)
+        Glide.with(this).load(UserProfile.getAvatarUrl()).apply(RequestOptions().centerCrop().circleCrop().placeholder(drawable).error(drawable)).into(view!!.findViewById<ImageView>(ResourceIds.ViewIds.myprofilePhoto))
+        view!!.findViewById<TextView>(ResourceIds.ViewIds.myrank).setText("  " + myScore + "  ")
+        view!!.findViewById<TextView>(ResourceIds.ViewIds.myusername).setText(UserProfile.getUsername())
+        view!!.findViewById<TextView>(ResourceIds.ViewIds.seasonCat).setText(categories[(position % categories.size)].name)
+        view!!.findViewById<TextView>(ResourceIds.ViewIds.seasonDate).setText(simpleDateFormat.format(Date(season.startDate)) + " - " + simpleDateFormat.format(Date(season.endDate)))
         val format = DecimalFormat("##,##,##0").format(categories[(position % categories.size)].reward.toDouble())
-        requireView().findViewById<TextView>(ResourceIds.ViewIds.seasonReward).setText("₹${format.toString()}")
+        view!!.findViewById<TextView>(ResourceIds.ViewIds.seasonReward).setText("₹${format.toString()}")
         // Number of entries sharing the top score
         var topScore = leaderboard[0].score
         // Entry 0 always matches itself, so the count is at least 1 and the split below never
@@ -96,15 +96,15 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
             val winningMoneyholder = String.format("%.2f", (categories[(position % categories.size)].reward.toDouble()) / (numberOfWinnerHolder)
             )
             val money = DecimalFormat("##,##,##0.00").format(winningMoneyholder.toDouble())
-            requireView().findViewById<TextView>(ResourceIds.ViewIds.mymoney).setText("₹" + winningMoneyholder.toString())
+            view!!.findViewById<TextView>(ResourceIds.ViewIds.mymoney).setText("₹" + winningMoneyholder.toString())
 
         }
         else {
-           requireView().findViewById<TextView>(ResourceIds.ViewIds.mymoney).setText("₹0.00")
+           view!!.findViewById<TextView>(ResourceIds.ViewIds.mymoney).setText("₹0.00")
         }
         // Throws if the fragment is detached when the presenter calls back.
         val adapter = LeaderboardAdapter(category, context!!, numberOfWinnerHolder)
-        val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView)
+        val recyclerView = view!!.findViewById<RecyclerView>(ResourceIds.ViewIds.recyclerView)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
         adapter.notifyDataSetChanged()

@@ -24,12 +24,12 @@ import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 
 import data.AccountKitLogin;
+import data.AuthData;
 import data.AuthResponse;
 import data.FacebookLogin;
-import data.LoginAuthData;
 import data.User;
 
-import prefs.UserProfile;
+import profile.UserProfile;
 
 import java.util.HashMap;
 
@@ -71,10 +71,10 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
 
     @Override
     public void onAccountKitLoginSuccess(AccessToken accessToken) {
-        // The Account Kit request fills only the accountKit half of LoginAuthData and leaves the
+        // The Account Kit request fills only the accountKit half of AuthData and leaves the
         // Facebook half null. The presenter uses whichever half is set to pick the signup extra.
         AccountKitLogin login = new AccountKitLogin(accessToken.getAccountId(), accessToken.getToken());
-        LoginAuthData loginAuthData = new LoginAuthData(null, login);
+        AuthData loginAuthData = new AuthData(null, login);
         Log.d("", new StringBuilder().append("account kit id ").append(accessToken.getAccountId()).toString());
         this.presenter.login2(loginAuthData);
     }
@@ -94,7 +94,7 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
                 String userId = accessToken.getUserId();
                 String token = accessToken.getToken();
                 FacebookLogin facebookLogin = new FacebookLogin(userId, token);
-                LoginAuthData loginAuthData = new LoginAuthData(facebookLogin, null);
+                AuthData loginAuthData = new AuthData(facebookLogin, null);
                 Log.d("", new StringBuilder().append("facebook user id ").append(accessToken.getUserId()).toString());
                 this.presenter.login2(loginAuthData);
             }
@@ -112,8 +112,8 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
     public void onAuthSuccess(AuthResponse authResponse) {
         // Tokens and user are stored before HomeActivity starts, so Home can read them on launch.
         // finishAffinity then clears this screen from the task, so Back cannot return to login.
-        UserProfile.Companion.saveAccessToken(authResponse.getOauth().getAccessToken());
-        UserProfile.Companion.saveRefreshToken(authResponse.getOauth().getRefreshToken());
+        UserProfile.INSTANCE.saveAccessToken(authResponse.getOauth().getAccessToken());
+        UserProfile.INSTANCE.saveRefreshToken(authResponse.getOauth().getRefreshToken());
         User.Companion.saveUser(authResponse.getUser());
         startActivity(new Intent((Context) this, HomeActivity.class));
         finishAffinity();

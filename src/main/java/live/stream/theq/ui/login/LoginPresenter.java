@@ -12,7 +12,7 @@ import com.facebook.accountkit.AccessToken;
 import com.facebook.accountkit.AccountKitLoginResult;
 
 import data.AuthResponse;
-import data.LoginAuthData;
+import data.AuthData;
 
 import http.ApiService;
 
@@ -54,10 +54,10 @@ public final class LoginPresenter {
         }
     }
 
-    public final void login2(final LoginAuthData loginAuthData) {
+    public final void login2(final AuthData loginAuthData) {
         // subscribeOn(io) keeps the network call off the UI thread. observeOn(mainThread) means
         // every view callback runs on the UI thread.
-        Disposable disposable = QApp.Companion.getApiService().login(loginAuthData).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        Disposable disposable = QApp.Companion.getApi().login(loginAuthData).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Result<AuthResponse>>() {
             @Override
             public final void accept(Result<AuthResponse> result) {

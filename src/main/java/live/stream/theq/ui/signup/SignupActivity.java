@@ -18,7 +18,7 @@ import data.FacebookLogin;
 import data.SignupAuthData;
 import data.User;
 
-import prefs.UserProfile;
+import profile.UserProfile;
 
 import java.util.HashMap;
 
@@ -68,8 +68,8 @@ public final class SignupActivity extends AppCompatActivity implements SignupVie
 
     @Override
     public void onAuthSuccess(AuthResponse authResponse) {
-        UserProfile.Companion.saveAccessToken(authResponse.getOauth().getAccessToken());
-        UserProfile.Companion.saveRefreshToken(authResponse.getOauth().getRefreshToken());
+        UserProfile.INSTANCE.saveAccessToken(authResponse.getOauth().getAccessToken());
+        UserProfile.INSTANCE.saveRefreshToken(authResponse.getOauth().getRefreshToken());
         User.Companion.saveUser(authResponse.getUser());
         startActivity(new Intent((Context) this, HomeActivity.class));
         finishAffinity();

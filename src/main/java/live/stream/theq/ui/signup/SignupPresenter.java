@@ -38,7 +38,7 @@ public final class SignupPresenter {
     public final void signup2(SignupAuthData signupAuthData) {
         // Same threading as login: the network call runs on io, and callbacks run on the main
         // thread.
-        Disposable disposable = QApp.Companion.getApiService().signup(signupAuthData).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        Disposable disposable = QApp.Companion.getApi().signup(signupAuthData).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Result<AuthResponse>>() {
             @Override
             public final void accept(Result<AuthResponse> result) {

@@ -1,0 +1,3 @@
+package data
+
+data class GameEnded(val id: Long)

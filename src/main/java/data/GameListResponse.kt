@@ -1,0 +1,3 @@
+package data
+
+data class GameListResponse(val games: List<GameResponse>)

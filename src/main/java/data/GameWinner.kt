@@ -1,0 +1,3 @@
+package data
+
+data class GameWinner(val user: String, val pic: String?)

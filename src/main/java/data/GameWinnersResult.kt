@@ -1,0 +1,5 @@
+package data
+
+import java.util.ArrayList
+
+data class GameWinnersResult(val winners: ArrayList<GameWinner>, val winnerCount: Int)

@@ -1,0 +1,3 @@
+package data
+
+data class LeaderboardEntry(val username: String, val score: Int, val profilePicUrl: String?)

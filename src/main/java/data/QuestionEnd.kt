@@ -1,0 +1,3 @@
+package data
+
+data class QuestionEnd(val id: Long)
