@@ -3,7 +3,11 @@ package live.stream.theq;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import data.AuthData;
 import data.AuthResponse;
@@ -14,6 +18,15 @@ import live.stream.theq.ui.QApp;
 import profile.UserProfile;
 import stubs.server.GameServer;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the stand-in game server on a free port and points the app at it; waits on the main looper. */
@@ -51,5 +64,41 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(10);
         }
+    }
+
+    /** Records each ApiService call (method name and arguments) that the app makes from now on; the calls still go to the server. */
+    public static List<String> recordApiCalls() {
+        final ApiService api = QApp.Companion.getApi();
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        QApp.Companion.setApi((ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "[]" : Arrays.toString(args)));
+                    try {
+                        return method.invoke(api, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        return calls;
+    }
+
+    /** A server that answers every request with a 404 ApiError of the given code, the app's ApiService pointed at it. */
+    public static HttpServer startErrorServer(String errorCode) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"errorCode\":\"" + errorCode + "\",\"success\":false}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        QApp.Companion.setApi(ApiService.Companion.create("http://localhost:" + server.getAddress().getPort() + "/"));
+        return server;
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    public static Intent waitForStartedActivity(Activity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,0 +1,249 @@
+package live.stream.theq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import data.GameResponse;
+import http.ApiService;
+import live.stream.theq.ui.QApp;
+import live.stream.theq.ui.game.GameActivity;
+import live.stream.theq.ui.home.HomeActivity;
+import live.stream.theq.ui.login.LoginActivity;
+import live.trivia.iq.nineapps.R;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import profile.UserProfile;
+import stubs.server.GameServer;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** J5 lobby and J7 logout on the home screen, logged in as the seed's asha, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final DateTimeZone zone = DateTimeZone.getDefault();
+    private GameServer server;
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.loginAs("fb-1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DateTimeZone.setDefault(zone);
+    }
+
+    /** The seed's live game: live header and join text, one auto-join, then the join button opens it (once per resume). */
+    @Test
+    public void liveGameAutoJoinsOnceAndJoinButtonOpensIt() throws Exception {
+        open();
+        ShadowActivity.IntentForResult joined = waitForGame();
+        assertEquals(100, joined.requestCode);
+        assertEquals("101", ((GameResponse) joined.intent.getParcelableExtra("KEY_GAME")).getId());
+        assertEquals("Game is live!", text(R.id.gameHeader));
+        assertEquals("Join game", text(R.id.joinGameButton));
+        assertEquals("₹1,000.00", text(R.id.prize));
+
+        // Back from the game: the next poll shows the game again but does not join it by itself.
+        controller.pause();
+        ((TextView) activity.findViewById(R.id.gameHeader)).setText("");
+        controller.resume();
+        TestSupport.waitUntil(() -> "Game is live!".equals(text(R.id.gameHeader)));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        activity.findViewById(R.id.joinGameButton).performClick();
+        activity.findViewById(R.id.joinGameButton).performClick();
+        assertEquals(GameActivity.class.getName(), waitForGame().intent.getComponent().getClassName());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void pollsNowThenEvery20SecondsUntilPaused() throws Exception {
+        List<Long> polls = recordPollTimes();
+        open();
+        TestSupport.waitUntil(() -> polls.size() >= 2);
+        long gap = polls.get(1) - polls.get(0);
+        assertTrue("gap " + gap, gap >= 20000 && gap < 25000);
+
+        controller.pause();
+        int count = polls.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(count, polls.size());
+    }
+
+    /** Today's game shows "9PM IST"-style, another day's "dd/MM h:mma z"; the prize has ₹ and grouping. */
+    @Test
+    public void scheduledGameShowsItsTimeAndPrize() throws Exception {
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Kolkata"));
+        DateTime today = DateTime.now().withTime(21, 0, 30, 0);
+        restartServerWithGame(today);
+        open();
+        TestSupport.waitUntil(() -> "9PM IST".equals(text(R.id.joinGameButton)));
+        assertEquals("Next game", text(R.id.gameHeader));
+        assertEquals("₹5,000.00", text(R.id.prize));
+
+        DateTime later = today.plusDays(2).withTime(21, 30, 30, 0);
+        restartServerWithGame(later);
+        controller.pause().resume();
+        String expected = later.toString("dd/MM") + " 9:30PM IST";
+        TestSupport.waitUntil(() -> expected.equals(text(R.id.joinGameButton)));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void emptyGameListShowsNoGamesFound() throws Exception {
+        restartServer("[]");
+        open();
+        TestSupport.waitUntil(() -> "No games found".equals(text(R.id.joinGameButton)));
+        assertEquals("Check your internet connection", text(R.id.gameHeader));
+        assertEquals("", text(R.id.prize));
+    }
+
+    @Test
+    public void failedRequestShowsNoGamesFoundAndClearsPrize() throws Exception {
+        open();
+        TestSupport.waitUntil(() -> "₹1,000.00".equals(text(R.id.prize)));
+        server.stop();
+        controller.pause().resume();
+        TestSupport.waitUntil(() -> "No games found".equals(text(R.id.joinGameButton)));
+        assertEquals("Check your internet connection", text(R.id.gameHeader));
+        assertEquals("", text(R.id.prize));
+    }
+
+    /** The stored balance shows at once, reloads on the first resume, and again only after a game returns result 1. */
+    @Test
+    public void balanceReloadsOnFirstResumeAndAfterGameResultOne() throws Exception {
+        UserProfile.INSTANCE.setBalance(new BigDecimal("1"));
+        controller = Robolectric.buildActivity(HomeActivity.class).create();
+        activity = controller.get();
+        assertEquals("₹1.00", text(R.id.balance));
+        controller.start().resume();
+        TestSupport.waitUntil(() -> "₹120.50".equals(text(R.id.balance)));
+        Intent game = waitForGame().intent;
+
+        List<String> calls = TestSupport.recordApiCalls();
+        QApp.Companion.getApi().withdrawalRequest("asha@example.com").blockingFirst();
+        controller.pause();
+        shadowOf(activity).receiveResult(game, 0, null);
+        controller.resume();
+        assertTrue(calls.toString(), calls.stream().noneMatch(call -> call.startsWith("findUserById")));
+
+        controller.pause();
+        shadowOf(activity).receiveResult(game, 1, null);
+        controller.resume();
+        TestSupport.waitUntil(() -> "₹0.00".equals(text(R.id.balance)));
+        assertEquals(0, BigDecimal.ZERO.compareTo(UserProfile.INSTANCE.getBalance()));
+    }
+
+    @Test
+    public void logoutAfterConfirmClearsProfileAndOpensLogin() throws Exception {
+        open();
+        waitForGame();
+        confirmLogout();
+    }
+
+    @Test
+    public void logoutClearsProfileAndOpensLoginEvenWhenRequestFails() throws Exception {
+        open();
+        waitForGame();
+        server.stop();
+        confirmLogout();
+    }
+
+    private void confirmLogout() throws Exception {
+        activity.findViewById(R.id.profilePhoto).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to logout?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = TestSupport.waitForStartedActivity(activity);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNull(UserProfile.INSTANCE.getToken());
+        assertNull(UserProfile.INSTANCE.getUserId());
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private ShadowActivity.IntentForResult waitForGame() throws Exception {
+        TestSupport.waitForStartedActivity(activity);
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The looper clock at each game-list request the app makes. */
+    private static List<Long> recordPollTimes() {
+        ApiService api = QApp.Companion.getApi();
+        List<Long> times = Collections.synchronizedList(new ArrayList<Long>());
+        QApp.Companion.setApi((ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("status")) times.add(SystemClock.uptimeMillis());
+                    return method.invoke(api, args);
+                }));
+        return times;
+    }
+
+    /** A scheduled (not live) game of reward 5000 at the given time. */
+    private void restartServerWithGame(DateTime time) throws Exception {
+        restartServer("[{\"id\": 102, \"live\": false, \"reward\": 5000, \"questions\": [], \"startsInMillis\": "
+                + (time.getMillis() - System.currentTimeMillis()) + "}]");
+    }
+
+    /** A new server with the seed's data but the given games. */
+    private void restartServer(String games) throws Exception {
+        server.stop();
+        Gson gson = new Gson();
+        JsonObject seed = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), JsonObject.class);
+        seed.add("games", gson.fromJson(games, JsonArray.class));
+        File file = folder.newFile();
+        Files.write(file.toPath(), gson.toJson(seed).getBytes(StandardCharsets.UTF_8));
+        server = TestSupport.startServer(file.getPath());
+        TestSupport.loginAs("fb-1001");
+    }
+}
