@@ -26,6 +26,7 @@ import stubs.server.GameServer;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** J9: cash-out from the home screen's balance, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,8 @@ public class CashoutTest {
         cashout.findViewById(R.id.cashout).performClick();
 
         TestSupport.waitUntil(cashout::isFinishing);
-        assertEquals(Collections.singletonList("withdrawalRequest[asha@example.com]"), calls);
+        assertEquals(Collections.singletonList("withdrawalRequest[asha@example.com]"),
+                calls.stream().filter(call -> call.startsWith("withdrawal")).collect(Collectors.toList()));
         assertEquals("Thank's for playing! We will be sending money your way!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, QApp.Companion.getApi().findUserById("1").blockingFirst().response().body().getUser().getBalance().signum());
     }
@@ -73,7 +75,7 @@ public class CashoutTest {
         assertDialog(home.getString(R.string.minimum_cashout_message));
     }
 
-    /** The server refuses (asha's balance was already paid out): the failure dialog, the screen stays. */
+    /** The server refuses (asha's balance was already paid out), or does not answer: the failure dialog, the screen stays. */
     @Test
     public void errorReplyShowsFailureDialog() throws Exception {
         TestSupport.loginAs("fb-1001");
@@ -84,6 +86,13 @@ public class CashoutTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertDialog(cashout.getString(R.string.cashout_fail_message));
         assertFalse(cashout.isFinishing());
+
+        // A request that gets no reply shows the failure too.
+        ShadowDialog.getLatestDialog().dismiss();
+        server.stop();
+        cashout.findViewById(R.id.cashout).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertDialog(cashout.getString(R.string.cashout_fail_message));
     }
 
     private static void assertDialog(String message) {

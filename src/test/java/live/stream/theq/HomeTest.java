@@ -9,14 +9,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import data.GameResponse;
-import http.ApiService;
 import live.stream.theq.ui.QApp;
 import live.stream.theq.ui.game.GameActivity;
 import live.stream.theq.ui.home.HomeActivity;
@@ -35,18 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import profile.UserProfile;
 import stubs.server.GameServer;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** J5 lobby and J7 logout on the home screen, logged in as the seed's asha, against the stand-in server. */
@@ -67,6 +63,8 @@ public class HomeTest {
 
     @After
     public void tearDown() {
+        // Ends this screen's polling and requests, so none reaches a later test.
+        if (controller != null) controller.destroy();
         server.stop();
         DateTimeZone.setDefault(zone);
     }
@@ -97,18 +95,22 @@ public class HomeTest {
 
     @Test
     public void pollsNowThenEvery20SecondsUntilPaused() throws Exception {
-        List<Long> polls = recordPollTimes();
-        open();
-        TestSupport.waitUntil(() -> polls.size() >= 2);
-        long gap = polls.get(1) - polls.get(0);
-        assertTrue("gap " + gap, gap >= 20000 && gap < 25000);
+        // Frames paused and the screen not made visible: the looper clock moves only when the test moves it.
+        ShadowChoreographer.setPaused(true);
+        List<String> calls = TestSupport.recordApiCalls();
+        controller = Robolectric.buildActivity(HomeActivity.class).create().start().resume();
+        activity = controller.get();
+        TestSupport.waitUntil(() -> "Game is live!".equals(text(R.id.gameHeader)));
+        assertEquals(1, polls(calls));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19999));
+        assertEquals(1, polls(calls));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(2, polls(calls));
 
         controller.pause();
-        int count = polls.size();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(count, polls.size());
+        assertEquals(2, polls(calls));
     }
 
     /** Today's game shows "9PM IST"-style, another day's "dd/MM h:mma z"; the prize has ₹ and grouping. */
@@ -217,16 +219,8 @@ public class HomeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The looper clock at each game-list request the app makes. */
-    private static List<Long> recordPollTimes() {
-        ApiService api = QApp.Companion.getApi();
-        List<Long> times = Collections.synchronizedList(new ArrayList<Long>());
-        QApp.Companion.setApi((ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("status")) times.add(SystemClock.uptimeMillis());
-                    return method.invoke(api, args);
-                }));
-        return times;
+    private static long polls(List<String> calls) {
+        return calls.stream().filter(call -> call.startsWith("status")).count();
     }
 
     /** A scheduled (not live) game of reward 5000 at the given time. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import profile.UserProfile;
 import stubs.server.GameServer;
@@ -39,6 +40,7 @@ import java.util.TimeZone;
 public class LeaderboardTest {
     private final TimeZone zone = TimeZone.getDefault();
     private GameServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private SlidingUpPanelLayout panel;
 
@@ -51,6 +53,7 @@ public class LeaderboardTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         server.stop();
         TimeZone.setDefault(zone);
     }
@@ -119,7 +122,8 @@ public class LeaderboardTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         panel = activity.findViewById(R.id.leaderboardPanel);
     }
 

@@ -69,6 +69,8 @@ public class LoginTest {
 
     @Test
     public void facebookLoginOfKnownUserOpensHomeWithSession() throws Exception {
+        // An old Facebook session is logged out first, else the LoginButton would offer a logout instead of a login.
+        com.facebook.AccessToken.setCurrentAccessToken(facebookResult("fb-old").getAccessToken());
         activity.findViewById(R.id.facebookButton).performClick();
         assertEquals(64206, takeStartedForResult().requestCode);
 

@@ -44,7 +44,7 @@ public final class CashoutPresenter {
                         public final void accept(Result<SuccessResponse> result) {
                             Response<SuccessResponse> response = result.response();
                             // A Retrofit Result without a response means the call failed before an
-                            // HTTP reply. That case calls neither view method.
+                            // HTTP reply. That case shows the failure too.
                             if (response != null) {
                                 SuccessResponse success = response.body();
                                 if (success != null) {
@@ -58,6 +58,8 @@ public final class CashoutPresenter {
                                     ApiError apiError = ApiService.Companion.parseError(error);
                                     getView().onWithdrawError(apiError);
                                 }
+                            } else {
+                                getView().onWithdrawError(new ApiError(null, null, false));
                             }
                         }
                     }, new Consumer<Throwable>() {
