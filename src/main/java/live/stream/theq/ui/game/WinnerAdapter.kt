@@ -65,7 +65,7 @@ class WinnerAdapter(private val winners: List<GameWinner>, private val totalPriz
         Glide.with(con)
                 .load(winner.pic)
                 .apply(options)
-                .into(holder!!.photoView)
+                .into(holder?.photoView)
     }
 
     fun inflateItemView(parent: ViewGroup?, viewType: Int): WinnerViewHolder {
