@@ -26,6 +26,7 @@ import stubs.server.GameServer;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 /** J9: cash-out from the home screen's balance, against the stand-in server. */
@@ -62,6 +63,20 @@ public class CashoutTest {
                 calls.stream().filter(call -> call.startsWith("withdrawal")).collect(Collectors.toList()));
         assertEquals("Thank's for playing! We will be sending money your way!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, QApp.Companion.getApi().findUserById("1").blockingFirst().response().body().getUser().getBalance().signum());
+    }
+
+    /** A locale with a decimal comma: the balance still shows, in that locale's form. */
+    @Test
+    public void balanceShowsUnderDecimalCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TestSupport.loginAs("fb-1001");
+            CashoutActivity cashout = Robolectric.buildActivity(CashoutActivity.class).setup().get();
+            assertEquals("₹120,50", ((TextView) cashout.findViewById(R.id.balance)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** kiran (exactly 25): the minimum cash-out dialog, no Cashout screen. */

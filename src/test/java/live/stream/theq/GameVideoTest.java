@@ -81,6 +81,26 @@ public class GameVideoTest {
         waitUntil(() -> states.contains(Player.STATE_BUFFERING));
     }
 
+    /** A stall past the budget restarts the source once it recovers; the restarted source has a fresh budget. */
+    @Test
+    public void recoveryPastBudgetRestartsSourceOnce() throws Exception {
+        open(stream());
+        waitUntil(() -> states.contains(Player.STATE_ENDED));
+        game.onPlayerStateChanged(true, Player.STATE_READY);
+        game.onPlayerStateChanged(true, Player.STATE_BUFFERING);
+        Thread.sleep(2100);
+        states.clear();
+        game.onPlayerStateChanged(true, Player.STATE_READY);
+        waitUntil(() -> states.contains(Player.STATE_ENDED));
+        idleFor(3000);
+        assertEquals(Arrays.asList(Player.STATE_BUFFERING, Player.STATE_READY, Player.STATE_ENDED), states);
+
+        states.clear();
+        game.onPlayerStateChanged(true, Player.STATE_READY);
+        idleFor(3000);
+        assertTrue(states.isEmpty());
+    }
+
     @Test
     public void loadErrorShowsMessageAndRetriesAfterOneSecond() throws Exception {
         open("rtmp://127.0.0.1/live/game");

@@ -146,10 +146,15 @@ public class HomeTest {
         open();
         TestSupport.waitUntil(() -> "₹1,000.00".equals(text(R.id.prize)));
         server.stop();
+        List<String> calls = TestSupport.recordApiCalls();
         controller.pause().resume();
         TestSupport.waitUntil(() -> "No games found".equals(text(R.id.joinGameButton)));
         assertEquals("Check your internet connection", text(R.id.gameHeader));
         assertEquals("", text(R.id.prize));
+
+        // A poll that got no reply still schedules the next one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(2, polls(calls));
     }
 
     /** The stored balance shows at once, reloads on the first resume, and again only after a game returns result 1. */

@@ -15,13 +15,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import live.stream.theq.ui.home.HomeActivity;
 import live.trivia.iq.nineapps.R;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,14 +35,22 @@ import org.robolectric.shadows.ShadowDialog;
 import profile.UserProfile;
 import stubs.server.GameServer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
+import java.util.function.Predicate;
 
 /** J6: the seasonal leaderboard in the home screen's sliding panel, logged in as asha (gk 42, sports 50, no movies score). */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private final TimeZone zone = TimeZone.getDefault();
     private GameServer server;
     private ActivityController<HomeActivity> controller;
@@ -100,6 +113,50 @@ public class LeaderboardTest {
         assertRows(movies, "kiran 35 ₹2000.00", "ravi 12 ");
     }
 
+    /** The top scorer's share shows under a locale with a decimal comma. */
+    @Test
+    public void topScorerShareShowsUnderDecimalCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            open();
+            slide(PanelState.EXPANDED);
+            assertEquals("₹5000.00", text(waitForPage(0), R.id.mymoney));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** A category with no leaderboard entries yet: its page fills, with no one's share. */
+    @Test
+    public void categoryWithoutEntriesShowsNoShare() throws Exception {
+        server.stop();
+        Gson gson = new Gson();
+        JsonObject seed = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), JsonObject.class);
+        seed.getAsJsonArray("categories").get(2).getAsJsonObject().add("leaderboard", new JsonArray());
+        File file = folder.newFile();
+        Files.write(file.toPath(), gson.toJson(seed).getBytes(StandardCharsets.UTF_8));
+        server = TestSupport.startServer(file.getPath());
+        TestSupport.loginAs("fb-1001");
+
+        open();
+        slide(PanelState.EXPANDED);
+        View movies = waitForPage(2, LeaderboardTest::hasAdapter);
+        assertEquals("₹0.00", text(movies, R.id.mymoney));
+        assertEquals(0, ((RecyclerView) movies.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** A page that the system rebuilds from its arguments (here on a configuration change) keeps the user's scores. */
+    @Test
+    public void pageRebuiltFromItsArgumentsKeepsScores() throws Exception {
+        open();
+        slide(PanelState.EXPANDED);
+        waitForPage(0);
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("42", text(waitForPage(0, LeaderboardTest::hasAdapter), R.id.myrank).trim());
+    }
+
     @Test
     public void seasonalInfoDialogShowsOnFirstExpandAndFromHelpButton() throws Exception {
         open();
@@ -137,15 +194,24 @@ public class LeaderboardTest {
         assertEquals(state, panel.getPanelState());
     }
 
-    /** The leaderboard page at the position, once its season has loaded. */
+    /** The leaderboard page at the position, once its season has loaded and its rows are laid out. */
     private View waitForPage(int position) throws Exception {
+        return waitForPage(position, page -> ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() > 0);
+    }
+
+    private static boolean hasAdapter(View page) {
+        return ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter() != null;
+    }
+
+    /** The leaderboard page at the position, once its season has loaded and the condition holds. */
+    private View waitForPage(int position, Predicate<View> loaded) throws Exception {
         ((ViewPager) activity.findViewById(R.id.vPager)).setCurrentItem(position);
         View[] page = new View[1];
         TestSupport.waitUntil(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment.getView() != null && fragment.getArguments().getInt("LEADERBOARD_POSITION_KEY") == position
                         && text(fragment.getView(), R.id.seasonCat).length() > 0
-                        && ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getChildCount() > 0) {
+                        && loaded.test(fragment.getView())) {
                     page[0] = fragment.getView();
                     return true;
                 }

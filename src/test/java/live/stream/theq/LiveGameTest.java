@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -179,6 +180,23 @@ public class LiveGameTest {
         view(R.id.choice1).performClick();
         waitUntil(() -> view(R.id.eliminatedNotification).getVisibility() == View.VISIBLE);
         assertFalse(view(R.id.choice1).isSelected());
+    }
+
+    @Test
+    public void answerWithoutReplyClearsSelection() throws Exception {
+        open("http://127.0.0.1:9/");
+        send("QuestionStart", QUESTION);
+        view(R.id.choice1).performClick();
+        assertTrue(view(R.id.choice1).isSelected());
+        waitUntil(() -> !view(R.id.choice1).isSelected());
+    }
+
+    /** The last answer button keeps 12 dp below it, so all three fit on the screen. */
+    @Test
+    public void lastChoiceKeepsTwelveDpBottomMargin() {
+        open("http://127.0.0.1:9/");
+        int twelveDp = (int) (12 * game.getResources().getDisplayMetrics().density);
+        assertEquals(twelveDp, ((LinearLayout.LayoutParams) view(R.id.choice3).getLayoutParams()).bottomMargin);
     }
 
     @Test

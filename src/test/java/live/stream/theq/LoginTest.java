@@ -111,6 +111,12 @@ public class LoginTest {
 
         TestSupport.waitUntil(() -> !calls.isEmpty());
         assertEquals(Collections.singletonList("onLoginFailed"), calls);
+
+        // A login that gets no reply fails too.
+        server.stop();
+        new LoginPresenter(view).login2(new AuthData(new FacebookLogin("fb-1001", "t"), null));
+        TestSupport.waitUntil(() -> calls.size() == 2);
+        assertEquals("onLoginFailed", calls.get(1));
     }
 
     @Test

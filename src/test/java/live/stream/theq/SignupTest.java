@@ -81,14 +81,16 @@ public class SignupTest {
     }
 
     @Test
-    public void noSuchUserReplyShowsToast() throws Exception {
-        errorServer = TestSupport.startErrorServer("NO_SUCH_USER");
+    public void errorReplyShowsToastWhateverItsCode() throws Exception {
+        for (String code : new String[]{"NO_SUCH_USER", "USERNAME_TAKEN"}) {
+            if (errorServer != null) errorServer.stop(0);
+            errorServer = TestSupport.startErrorServer(code);
 
-        submit("new_player");
+            submit("new_player");
 
-        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("NO_SUCH_USER"));
-        assertFalse(activity.isFinishing());
+            TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(code));
+            assertFalse(activity.isFinishing());
+        }
     }
 
     private void submit(String username) {

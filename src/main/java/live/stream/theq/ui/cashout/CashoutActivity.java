@@ -14,6 +14,7 @@ import data.ApiError;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 
 import live.stream.theq.ResourceIds.ViewIds;
 import live.trivia.iq.nineapps.R;
@@ -84,7 +85,7 @@ public final class CashoutActivity extends AppCompatActivity implements CashoutV
         Object[] args = new Object[]{UserProfile.INSTANCE.getBalance()};
         // DecimalFormat uses only the last grouping interval of the pattern, so a balance of
         // 1234567.891 becomes "1234567.89" and then "1,234,567.89".
-        String s = String.format("%.2f", Arrays.copyOf(args, args.length));
+        String s = String.format(Locale.US, "%.2f", Arrays.copyOf(args, args.length));
         String display = new DecimalFormat("##,##,##0.00").format(Double.parseDouble(s));
 
         TextView balance = (TextView) findCachedView(ViewIds.balance);

@@ -50,7 +50,6 @@ import live.trivia.iq.nineapps.R
 
 import network.DensityUtils
 import network.NetworkUtils
-import network.ScreenUtils
 
 import org.json.JSONObject
 
@@ -185,9 +184,8 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
         loading.visibility = View.VISIBLE
         linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        val screenSize = ScreenUtils.getScreenSize(this)
         val layoutParams = choice3.layoutParams as LinearLayout.LayoutParams
-        layoutParams.bottomMargin = DensityUtils.dpToPx(12f, this).toInt() + screenSize.y
+        layoutParams.bottomMargin = DensityUtils.dpToPx(12f, this).toInt()
 
         val intent = intent
         // Throws if the launching intent lacks the KEY_GAME extra.
@@ -228,6 +226,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
 
         //slider hiding
         sliderHideHandler.removeCallbacks(sliderHideRunnable)
+        countdownHandler.removeCallbacks(countdownRunnable)
 
     }
 
@@ -536,9 +535,11 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
                     Log.d("GameActivity","CURRENT_BUFFER_DELAY $bufferDelay")
                     playerBufferedAt = 0
                 }
-                // Recovery still forces a restart once the accumulated stalls exceed 2000 ms.
+                // Recovery still forces a restart once the accumulated stalls exceed 2000 ms, and
+                // the restarted source starts with the full budget.
                 if (bufferDelay > 2000) {
                     Log.d("GameActivity","RESTART FROM STATE")
+                    bufferDelay = 0
                     prepareMediaSource()
                     val isConnected = NetworkUtils.isNetworkAvailable(this)
                     val json = JSONObject()

@@ -237,6 +237,10 @@ public final class GameButton extends RelativeLayout {
                                             // not show +1 or pink for this button.
                                             GameButton.this.setSelected(false);
                                         }
+                                    } else {
+                                        // No reply: the answer may not have been taken, so the
+                                        // selection is cleared as for an error reply.
+                                        GameButton.this.setSelected(false);
                                     }
 
                                 }

@@ -111,17 +111,17 @@ public final class HomePresenter {
                     .subscribe(new Consumer<Result<GameListResponse>>() {
                         @Override
                         public final void accept(Result<GameListResponse> result) {
+                            // poll again in 20 seconds
+                            Handler current = handler;
+                            if (current != null) {
+                                current.postDelayed(reloadRunnable, 20000L);
+                            }
+
                             // response() is null when the call failed without any HTTP response.
-                            // This branch shows no game and schedules no further poll.
+                            // This branch shows no game.
                             if (result.response() == null) {
                                 view.showNoGame();
                             } else {
-                                // poll again in 20 seconds
-                                Handler current = handler;
-                                if (current != null) {
-                                    current.postDelayed(reloadRunnable, 20000L);
-                                }
-
                                 Response<GameListResponse> response = result.response();
                                 if (response != null) {
                                     // body() is null for non-2xx responses; the view is then left

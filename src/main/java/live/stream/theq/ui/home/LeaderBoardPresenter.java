@@ -60,6 +60,14 @@ public final class LeaderBoardPresenter {
         disposables.add(subscription);
     }
 
+    /**
+     * Drops the requests in flight when the page's view goes. Cleared, not disposed, so a view
+     * created again can load again.
+     */
+    public final void dispose() {
+        disposables.clear();
+    }
+
     public final LeaderBoardView getView() {
         return view;
     }

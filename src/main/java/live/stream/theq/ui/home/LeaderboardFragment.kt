@@ -21,6 +21,7 @@ import profile.UserProfile
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import live.stream.theq.ResourceIds
 import live.trivia.iq.nineapps.R
 
@@ -38,12 +39,13 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
     private val entries = ArrayList<LeaderboardEntry>()
 
     companion object {
-        // Only position goes into the arguments. Scores live only in this field, so a fragment
-        // rebuilt from its arguments starts with an empty list.
+        // Position and scores go into the arguments, so a fragment rebuilt from its arguments
+        // keeps both.
         fun newInstance(position: Int, scores: List<Score>): LeaderboardFragment {
             val fragment = LeaderboardFragment()
             val args = Bundle()
             args.putInt("LEADERBOARD_POSITION_KEY", position)
+            args.putSerializable("LEADERBOARD_SCORES_KEY", ArrayList(scores))
             fragment.arguments = args
             fragment.scores = ArrayList(scores)
             return fragment
@@ -62,8 +64,8 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
         // string "null".
         val scoreList = scores.map { it.categoryId to it.score }.toMap()
         val myScore = scoreList[categories[(position % categories.size)].id].toString()
-        // Throws when the category has no leaderboard. An empty leaderboard throws further down,
-        // where leaderboard[0] is read.
+        // Throws when the category has no leaderboard. An empty leaderboard has no top score, so
+        // no one shares the reward.
         for (entry in leaderboard!!) {
             entries.add(entry)
         }
@@ -80,9 +82,9 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
         val format = DecimalFormat("##,##,##0").format(categories[(position % categories.size)].reward.toDouble())
         view!!.findViewById<TextView>(ResourceIds.ViewIds.seasonReward).setText("₹${format.toString()}")
         // Number of entries sharing the top score
-        var topScore = leaderboard[0].score
-        // Entry 0 always matches itself, so the count is at least 1 and the split below never
-        // divides by zero.
+        var topScore = leaderboard.firstOrNull()?.score
+        // Entry 0 always matches itself, so with any entries the count is at least 1 and the split
+        // below never divides by zero.
         var numberOfWinnerHolder = 0
         for (entry in leaderboard) {
             if (entry.score.toInt() == topScore) {
@@ -92,8 +94,8 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
 
         // Compared as strings. A tie at the top splits the reward equally, e.g. a reward of 1000
         // among 3 winners shows "₹333.33".
-        if (myScore == leaderboard[0].score.toString()) {
-            val winningMoneyholder = String.format("%.2f", (categories[(position % categories.size)].reward.toDouble()) / (numberOfWinnerHolder)
+        if (leaderboard.isNotEmpty() && myScore == leaderboard[0].score.toString()) {
+            val winningMoneyholder = String.format(Locale.US, "%.2f", (categories[(position % categories.size)].reward.toDouble()) / (numberOfWinnerHolder)
             )
             val money = DecimalFormat("##,##,##0.00").format(winningMoneyholder.toDouble())
             view!!.findViewById<TextView>(ResourceIds.ViewIds.mymoney).setText("₹" + winningMoneyholder.toString())
@@ -116,6 +118,7 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        presenter.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,6 +126,7 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
         // Set before loadSeasons because showSeasons reads both the layout manager and position.
         linearLayoutManager = LinearLayoutManager(context)
         position = arguments?.getInt("LEADERBOARD_POSITION_KEY", 0) ?: 0
+        (arguments?.getSerializable("LEADERBOARD_SCORES_KEY") as ArrayList<Score>?)?.let { scores = it }
         presenter.loadSeasons()
     }
 

@@ -62,7 +62,7 @@ public final class LoginPresenter {
             @Override
             public final void accept(Result<AuthResponse> result) {
                 // response() is null when the call failed before any HTTP response, and then the
-                // view gets no callback.
+                // login has failed.
                 Response<AuthResponse> response = result.response();
                 if (response != null) {
                     AuthResponse authResponse = response.body();
@@ -89,6 +89,8 @@ public final class LoginPresenter {
                             LoginPresenter.this.getView().onLoginFailed();
                         }
                     }
+                } else {
+                    LoginPresenter.this.getView().onLoginFailed();
                 }
             }
         }, new Consumer<Throwable>() {

@@ -53,12 +53,12 @@ public final class SignupPresenter {
                     if (errorBody != null) {
                         ApiService.Companion companion = ApiService.Companion;
                         ApiError apiError = companion.parseError(errorBody);
-                        // Only an error body whose code is NO_SUCH_USER reaches the view. Other
-                        // error codes and a null response produce no callback.
-                        if ("NO_SUCH_USER".equals(apiError.getErrorCode())) {
-                            SignupPresenter.this.getView().onSignupError(apiError);
-                        }
+                        // Every error body reaches the view, whatever its code.
+                        SignupPresenter.this.getView().onSignupError(apiError);
                     }
+                } else {
+                    // No HTTP reply at all: reported as an error without a code.
+                    SignupPresenter.this.getView().onSignupError(new ApiError(null, null, false));
                 }
             }
         }, NoOpErrorConsumer.INSTANCE);
