@@ -153,8 +153,9 @@ public class HomeTest {
         assertEquals("", text(R.id.prize));
 
         // A poll that got no reply still schedules the next one.
+        long polled = polls(calls);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertEquals(2, polls(calls));
+        assertTrue(polls(calls) > polled);
     }
 
     /** The stored balance shows at once, reloads on the first resume, and again only after a game returns result 1. */

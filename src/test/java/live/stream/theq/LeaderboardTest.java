@@ -83,7 +83,7 @@ public class LeaderboardTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerTabLayout)).getAdapter().getItemCount());
 
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(0, false);
         View page = waitForPage(0);
         assertEquals("General Knowledge", text(page, R.id.seasonCat));
         assertEquals("01/12/2026 - 28/02/2027", text(page, R.id.seasonDate));
@@ -121,7 +121,7 @@ public class LeaderboardTest {
         try {
             open();
             slide(PanelState.EXPANDED);
-            assertEquals("₹5000.00", text(waitForPage(0), R.id.mymoney));
+            assertEquals("₹5000.00", text(waitForPage(0, LeaderboardTest::hasAdapter), R.id.mymoney));
         } finally {
             Locale.setDefault(locale);
         }
@@ -151,7 +151,7 @@ public class LeaderboardTest {
     public void pageRebuiltFromItsArgumentsKeepsScores() throws Exception {
         open();
         slide(PanelState.EXPANDED);
-        waitForPage(0);
+        waitForPage(0, LeaderboardTest::hasAdapter);
         controller.recreate();
         activity = controller.get();
         assertEquals("42", text(waitForPage(0, LeaderboardTest::hasAdapter), R.id.myrank).trim());
@@ -205,9 +205,10 @@ public class LeaderboardTest {
 
     /** The leaderboard page at the position, once its season has loaded and the condition holds. */
     private View waitForPage(int position, Predicate<View> loaded) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.vPager)).setCurrentItem(position);
         View[] page = new View[1];
         TestSupport.waitUntil(() -> {
+            // Turned to the page again on each try: the pager turns to the last page when the seasons arrive.
+            ((ViewPager) activity.findViewById(R.id.vPager)).setCurrentItem(position, false);
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment.getView() != null && fragment.getArguments().getInt("LEADERBOARD_POSITION_KEY") == position
                         && text(fragment.getView(), R.id.seasonCat).length() > 0
