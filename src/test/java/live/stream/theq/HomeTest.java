@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import data.GameResponse;
 import live.stream.theq.ui.QApp;
 import live.stream.theq.ui.game.GameActivity;
@@ -37,11 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import profile.UserProfile;
 import stubs.server.GameServer;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -238,12 +233,7 @@ public class HomeTest {
     /** A new server with the seed's data but the given games. */
     private void restartServer(String games) throws Exception {
         server.stop();
-        Gson gson = new Gson();
-        JsonObject seed = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), JsonObject.class);
-        seed.add("games", gson.fromJson(games, JsonArray.class));
-        File file = folder.newFile();
-        Files.write(file.toPath(), gson.toJson(seed).getBytes(StandardCharsets.UTF_8));
-        server = TestSupport.startServer(file.getPath());
+        server = TestSupport.startServer(folder.newFile(), seed -> seed.add("games", new Gson().fromJson(games, JsonArray.class)));
         TestSupport.loginAs("fb-1001");
     }
 }

@@ -15,9 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import live.stream.theq.ui.home.HomeActivity;
@@ -35,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import profile.UserProfile;
 import stubs.server.GameServer;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -131,12 +125,8 @@ public class LeaderboardTest {
     @Test
     public void categoryWithoutEntriesShowsNoShare() throws Exception {
         server.stop();
-        Gson gson = new Gson();
-        JsonObject seed = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), JsonObject.class);
-        seed.getAsJsonArray("categories").get(2).getAsJsonObject().add("leaderboard", new JsonArray());
-        File file = folder.newFile();
-        Files.write(file.toPath(), gson.toJson(seed).getBytes(StandardCharsets.UTF_8));
-        server = TestSupport.startServer(file.getPath());
+        server = TestSupport.startServer(folder.newFile(),
+                seed -> seed.getAsJsonArray("categories").get(2).getAsJsonObject().add("leaderboard", new JsonArray()));
         TestSupport.loginAs("fb-1001");
 
         open();

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import data.AuthData;
@@ -18,16 +20,20 @@ import live.stream.theq.ui.QApp;
 import profile.UserProfile;
 import stubs.server.GameServer;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /** Starts the stand-in game server on a free port and points the app at it; waits on the main looper. */
 public final class TestSupport {
@@ -40,6 +46,15 @@ public final class TestSupport {
         server.start();
         QApp.Companion.setApi(ApiService.Companion.create(server.url()));
         return server;
+    }
+
+    /** A fresh server seeded from stubs/server/seed.json as the edit changes it, written to the file; the app's ApiService pointed at it. */
+    public static GameServer startServer(File file, Consumer<JsonObject> edit) throws Exception {
+        Gson gson = new Gson();
+        JsonObject seed = gson.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), JsonObject.class);
+        edit.accept(seed);
+        Files.write(file.toPath(), gson.toJson(seed).getBytes(StandardCharsets.UTF_8));
+        return startServer(file.getPath());
     }
 
     public static GameServer startServer() throws Exception {
