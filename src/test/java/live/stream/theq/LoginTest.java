@@ -107,14 +107,14 @@ public class LoginTest {
                     return null;
                 });
 
-        new LoginPresenter(view).login2(new AuthData(null, null));
+        new LoginPresenter(view).login(new AuthData(null, null));
 
         TestSupport.waitUntil(() -> !calls.isEmpty());
         assertEquals(Collections.singletonList("onLoginFailed"), calls);
 
         // A login that gets no reply fails too.
         server.stop();
-        new LoginPresenter(view).login2(new AuthData(new FacebookLogin("fb-1001", "t"), null));
+        new LoginPresenter(view).login(new AuthData(new FacebookLogin("fb-1001", "t"), null));
         TestSupport.waitUntil(() -> calls.size() == 2);
         assertEquals("onLoginFailed", calls.get(1));
     }

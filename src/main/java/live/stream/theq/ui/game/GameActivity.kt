@@ -148,7 +148,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
     //slider hiding ends
 
     //vibration starts
-    private fun vibrate2() {
+    private fun vibrate() {
         val vibrationContext = this.getSystemService(Context.VIBRATOR_SERVICE)
         val vibrator = vibrationContext as Vibrator
 
@@ -349,7 +349,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
 
 
     override fun showQuestionStart(questionStart: QuestionStart) {
-        vibrate2()
+        vibrate()
         questionNumberText.text = "${questionStart.number} / ${questionStart.total}"
         questionTitle.text = questionStart.question
         questionText = questionStart.question

@@ -75,7 +75,7 @@ public final class HomePresenter {
                 .setPositiveButton("Logout", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        logout2();
+                        logout();
                     }
                 }).setNegativeButton("Cancel", null)
                 .create()
@@ -203,7 +203,7 @@ public final class HomePresenter {
      * The logged-out state is shown whether the request succeeds or fails. Nothing happens when no
      * user id is stored.
      */
-    public final void logout2() {
+    public final void logout() {
         if (UserProfile.INSTANCE.getUserId() != null) {
             Disposable subscription = QApp.Companion.getApi().logout()
                     .observeOn(AndroidSchedulers.mainThread())

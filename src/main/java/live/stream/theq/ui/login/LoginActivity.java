@@ -40,7 +40,7 @@ import live.trivia.iq.nineapps.R;
 
 /**
  * Login screen with two routes, Facebook and Account Kit phone login. Both end in
- * LoginPresenter.login2, which either opens Home or hands the credential to SignupActivity.
+ * LoginPresenter.login, which either opens Home or hands the credential to SignupActivity.
  */
 public final class LoginActivity extends AppCompatActivity implements FacebookCallback, LoginView {
     public static final LoginActivityCompanion Companion = new LoginActivityCompanion();
@@ -76,7 +76,7 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
         AccountKitLogin login = new AccountKitLogin(accessToken.getAccountId(), accessToken.getToken());
         AuthData loginAuthData = new AuthData(null, login);
         Log.d("", new StringBuilder().append("account kit id ").append(accessToken.getAccountId()).toString());
-        this.presenter.login2(loginAuthData);
+        this.presenter.login(loginAuthData);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
                 FacebookLogin facebookLogin = new FacebookLogin(userId, token);
                 AuthData loginAuthData = new AuthData(facebookLogin, null);
                 Log.d("", new StringBuilder().append("facebook user id ").append(accessToken.getUserId()).toString());
-                this.presenter.login2(loginAuthData);
+                this.presenter.login(loginAuthData);
             }
         }
     }

@@ -54,7 +54,7 @@ public final class LoginPresenter {
         }
     }
 
-    public final void login2(final AuthData loginAuthData) {
+    public final void login(final AuthData loginAuthData) {
         // subscribeOn(io) keeps the network call off the UI thread. observeOn(mainThread) means
         // every view callback runs on the UI thread.
         Disposable disposable = QApp.Companion.getApi().login(loginAuthData).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())

@@ -97,7 +97,7 @@ public final class SignupActivity extends AppCompatActivity implements SignupVie
                 if (username.length() > 0) {
                     SignupAuthData signupAuthData = new SignupAuthData(new AuthData(facebookLogin, accountKitLogin), username, null, null);
                     if (SignupActivity.getUsernameValidator(SignupActivity.this).isValid()) {
-                        SignupActivity.getPresenter(SignupActivity.this).signup2(signupAuthData);
+                        SignupActivity.getPresenter(SignupActivity.this).signup(signupAuthData);
                     }
                 }
             }

@@ -35,7 +35,7 @@ public final class SignupPresenter {
         this.disposables.dispose();
     }
 
-    public final void signup2(SignupAuthData signupAuthData) {
+    public final void signup(SignupAuthData signupAuthData) {
         // Same threading as login: the network call runs on io, and callbacks run on the main
         // thread.
         Disposable disposable = QApp.Companion.getApi().signup(signupAuthData).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
