@@ -60,10 +60,10 @@ object UserProfile {
 
     fun setLastGameId(gameId: String) = putString(KEY_LAST_GAME_ID, gameId)
 
-    fun isSeasonalInfoShown(): Boolean? = prefs.getBoolean(KEY_SEASONAL_INFO, true)
+    fun isSeasonalInfoPending(): Boolean = prefs.getBoolean(KEY_SEASONAL_INFO, true)
 
-    fun setLeaderboardInfoShown(shown: Boolean) {
-        prefs.edit().putBoolean(KEY_SEASONAL_INFO, shown).apply()
+    fun setSeasonalInfoPending(pending: Boolean) {
+        prefs.edit().putBoolean(KEY_SEASONAL_INFO, pending).apply()
     }
 
     fun logout() {

@@ -64,7 +64,7 @@ abstract class BasePlayerActivity : android.support.v7.app.AppCompatActivity(), 
 
     }
 
-    override fun onRepeatModeChanged(reason: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
 
     }
 

@@ -12,11 +12,11 @@ import live.stream.theq.ui.game.GamePresenter;
  * before the question built from it.
  */
 final class GameStatusQuestionDispatch implements Runnable {
-    GameStatusQuestionDispatch(QuestionStart questionStart, GameStatus gameStatus, GamePresenter gamePresenter, GameEventHandler gameStatusSSEHandler, String event, MessageEvent message) {
+    GameStatusQuestionDispatch(QuestionStart questionStart, GameStatus gameStatus, GamePresenter gamePresenter, GameEventHandler gameEventHandler, String event, MessageEvent message) {
         this.start = questionStart;
         this.status = gameStatus;
         this.presenter = gamePresenter;
-        this.handler = gameStatusSSEHandler;
+        this.handler = gameEventHandler;
         this.event = event;
         this.message = message;
     }

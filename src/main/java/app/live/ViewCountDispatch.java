@@ -19,6 +19,6 @@ final class ViewCountDispatch implements Runnable {
 
     @Override
     public final void run() {
-        presenter.onTimerTick(count.getViewCnt());
+        presenter.onViewCount(count.getViewCnt());
     }
 }

@@ -153,7 +153,7 @@ public class LeaderboardTest {
         slide(PanelState.EXPANDED);
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
-        assertFalse(UserProfile.INSTANCE.isSeasonalInfoShown());
+        assertFalse(UserProfile.INSTANCE.isSeasonalInfoPending());
         first.findViewById(R.id.button2).performClick();
         assertFalse(first.isShowing());
 

@@ -340,7 +340,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
         }
     }
 
-    override fun showTimer(count: Int) {
+    override fun showViewCount(count: Int) {
         count.let {
             viewCount.visibility = View.VISIBLE
             viewCount.text = "$count "
@@ -486,7 +486,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
         choiceResult.bind(choice, calculatePercent(choice.responses, totalResponses))
         val alertDialog: AlertDialog = builder.create()
         alertDialog.show()
-        continueButton.setOnClickListener(SliderDismissListener(alertDialog))
+        continueButton.setOnClickListener(EliminatedDismissListener(alertDialog))
     }
 
     override fun onAnswerSubmitted(newSubmission: UUID) {

@@ -51,8 +51,8 @@ public final class GamePresenter {
         disposables.dispose();
     }
 
-    public final void onTimerTick(int timeLeftInSeconds) {
-        view.showTimer(timeLeftInSeconds);
+    public final void onViewCount(int viewCount) {
+        view.showViewCount(viewCount);
     }
 
     public final void onGameStatus(GameStatus gameStatus) {

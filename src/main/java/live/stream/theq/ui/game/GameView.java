@@ -10,7 +10,7 @@ import data.QuestionStart;
  * Screen callbacks for one live game, one per event type relayed by GamePresenter.
  */
 public interface GameView {
-    void showTimer(int timeLeftInSeconds);
+    void showViewCount(int viewCount);
     void showGameStatus(GameStatus gameStatus);
     void showGameWinners(GameWinnersResult gameWinnersResult);
     void showQuestionEnd(QuestionEnd questionEnd);

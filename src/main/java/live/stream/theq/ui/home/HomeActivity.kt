@@ -81,24 +81,24 @@ class HomeActivity : AppCompatActivity(), HomeView {
             joinGameButton.setSpannableText(resources.getString(R.string.join_game))
         } else {
             gameHeader.text = resources.getString(R.string.game_header_next)
-            val localDate = DateTime(game.scheduled)
+            val scheduled = DateTime(game.scheduled)
             val fmt: DateTimeFormatter
             // Games on another day show day and month. Whole hours drop the minutes, so 21:00
             // prints as "9PM" and 21:30 as "9:30PM", each followed by the zone.
-            if (localDate.toLocalDate() != LocalDate()) {
-                if (localDate.minuteOfHour == 0) {
+            if (scheduled.toLocalDate() != LocalDate()) {
+                if (scheduled.minuteOfHour == 0) {
                     fmt = DateTimeFormat.forPattern("dd/MM ha z")
                 } else {
                     fmt = DateTimeFormat.forPattern("dd/MM h:mma z")
                 }
             } else {
-                if (localDate.minuteOfHour == 0) {
+                if (scheduled.minuteOfHour == 0) {
                     fmt = DateTimeFormat.forPattern("ha z")
                 } else {
                     fmt = DateTimeFormat.forPattern("h:mma z")
                 }
             }
-            val dateString = fmt.print(localDate).toUpperCase()
+            val dateString = fmt.print(scheduled).toUpperCase()
             joinGameButton.setSpannableText(dateString)
             // setOnClickListener replaces the join listener, so a tap on a game that is no longer
             // active does nothing.
@@ -153,7 +153,7 @@ class HomeActivity : AppCompatActivity(), HomeView {
     }
 
     fun showSeasonalInfoDialog() {
-        UserProfile.setLeaderboardInfoShown(false)
+        UserProfile.setSeasonalInfoPending(false)
         val mBuilder = AlertDialog.Builder(this)
         val mView = layoutInflater.inflate(R.layout.seasonal_leaderboard_info_dialog, null)
         mBuilder.setView(mView)
@@ -315,8 +315,7 @@ class HomeActivity : AppCompatActivity(), HomeView {
                 }
                 if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     faqHelpButton.visibility = View.VISIBLE
-                    // The !! throws if the stored flag is null.
-                    if(UserProfile.isSeasonalInfoShown()!!) {
+                    if(UserProfile.isSeasonalInfoPending()) {
                         showSeasonalInfoDialog()
                     }
                     swipeText.text = "Swipe down for lobby  ▼"

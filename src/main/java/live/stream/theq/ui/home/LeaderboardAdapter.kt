@@ -55,9 +55,9 @@ class LeaderboardAdapter internal constructor(
             // Cleared so a recycled row doesn't keep a winner's amount.
             holder.moneyView.text = ""
         }
-        val generator = ColorGenerator.MATERIAL.getColor(entry.username)
+        val color = ColorGenerator.MATERIAL.getColor(entry.username)
         // Throws on an empty username.
-        val drawableLeaderboardImage = TextDrawable.builder().buildRound(entry.username[0].toString().toUpperCase(), generator)
+        val drawableLeaderboardImage = TextDrawable.builder().buildRound(entry.username[0].toString().toUpperCase(), color)
 
 
         Glide.with(ctx).load(entry.profilePicUrl).apply(RequestOptions().centerCrop().circleCrop().placeholder(drawableLeaderboardImage).error(drawableLeaderboardImage)).into(holder.photoView)

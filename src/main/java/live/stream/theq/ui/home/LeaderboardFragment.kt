@@ -71,9 +71,9 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
         }
         // Dates use the device's default time zone.
         val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
-        val generator = ColorGenerator.MATERIAL.getColor(UserProfile.getUsername())
+        val color = ColorGenerator.MATERIAL.getColor(UserProfile.getUsername())
         // Throws when username is null or empty.
-        val drawable = TextDrawable.builder().buildRound(UserProfile.getUsername()!![0].toString().toUpperCase(), generator)
+        val drawable = TextDrawable.builder().buildRound(UserProfile.getUsername()!![0].toString().toUpperCase(), color)
         Glide.with(this).load(UserProfile.getAvatarUrl()).apply(RequestOptions().centerCrop().circleCrop().placeholder(drawable).error(drawable)).into(view!!.findViewById<ImageView>(ResourceIds.ViewIds.myprofilePhoto))
         view!!.findViewById<TextView>(ResourceIds.ViewIds.myrank).setText("  " + myScore + "  ")
         view!!.findViewById<TextView>(ResourceIds.ViewIds.myusername).setText(UserProfile.getUsername())

@@ -32,11 +32,11 @@ class LeaderboardTabAdapter(viewPager: ViewPager) : RecyclerTabLayout.Adapter<Le
     }
 
     override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
-        val item = pagerAdapter.getIconUrl(position)
-        val userAvatarOptions = RequestOptions().centerCrop().circleCrop()
+        val iconUrl = pagerAdapter.getIconUrl(position)
+        val iconOptions = RequestOptions().centerCrop().circleCrop()
                 .placeholder(R.drawable.cat_ic_gen)
                 .error(R.drawable.cat_ic_gen)
-        Glide.with(holder.image.context).load(item).apply(userAvatarOptions).into(holder.image)
+        Glide.with(holder.image.context).load(iconUrl).apply(iconOptions).into(holder.image)
         // Only the tab under the indicator is marked selected. The icon shows cat_ic_gen while it
         // loads or if loading fails.
         holder.image.isSelected = position == currentIndicatorPosition

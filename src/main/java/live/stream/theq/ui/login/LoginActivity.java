@@ -131,15 +131,15 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
      * CallbackManager, which is how the LoginButton receives its LoginResult.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 99 is the request code used to start the Account Kit screen
-        if (i == 99) {
-            this.presenter.onAccountKitResult(i2, intent);
+        if (requestCode == 99) {
+            this.presenter.onAccountKitResult(resultCode, data);
         } else {
             CallbackManager callbackManager = this.callbackManager;
             if (callbackManager != null) {
-                callbackManager.onActivityResult(i, i2, intent);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

@@ -43,7 +43,7 @@ public final class LoginPresenter {
      * The result code is ignored; the parcel alone decides the outcome. A null intent, an error, a
      * cancel or a null token produces no callback at all.
      */
-    public final void onAccountKitResult(int i, Intent intent) {
+    public final void onAccountKitResult(int resultCode, Intent intent) {
         AccountKitLoginResult accountKitLoginResult = intent != null ? (AccountKitLoginResult) intent.getParcelableExtra("account_kit_log_in_result") : null;
         if (accountKitLoginResult != null && accountKitLoginResult.getError() == null && !accountKitLoginResult.wasCancelled()) {
             AccessToken accessToken = accountKitLoginResult.getAccessToken();

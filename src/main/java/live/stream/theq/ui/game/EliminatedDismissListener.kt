@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Closes the eliminated dialog when its continue button is tapped.
  */
-internal class SliderDismissListener(private val dialog: AlertDialog) : View.OnClickListener {
+internal class EliminatedDismissListener(private val dialog: AlertDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
         dialog.dismiss()
