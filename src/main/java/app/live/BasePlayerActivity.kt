@@ -143,16 +143,16 @@ abstract class BasePlayerActivity : android.support.v7.app.AppCompatActivity(), 
         // case.
         if (uri.contains("assets")) {
             // bundled asset videos loop, everything else plays once
-            player?.setRepeatMode(2)
+            player?.setRepeatMode(Player.REPEAT_MODE_ALL)
             player?.prepare(com.google.android.exoplayer2.source.ExtractorMediaSource(playbackUri, ContextDataSourceFactory(this), com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, this))
         } else {
             val lowerCase = playbackUri.toString().toLowerCase()
             if (lowerCase.endsWith(".mp4")) {
-                player?.setRepeatMode(0)
+                player?.setRepeatMode(Player.REPEAT_MODE_OFF)
                 val userAgent = Util.getUserAgent(this, resources.getString(R.string.app_name))
                 player?.prepare(com.google.android.exoplayer2.source.ExtractorMediaSource(playbackUri, DefaultDataSourceFactory(this, userAgent), com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, this))
             } else {
-                player?.setRepeatMode(0)
+                player?.setRepeatMode(Player.REPEAT_MODE_OFF)
                 // All other URIs share the one factory built in init.
                 player?.prepare(com.google.android.exoplayer2.source.ExtractorMediaSource(playbackUri, streamDataSourceFactory, com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), mainHandler, this))
             }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 import com.mancj.slideup.SlideUp
 import com.mancj.slideup.SlideUpBuilder
 
@@ -189,7 +190,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
 
         val intent = intent
         // Throws if the launching intent lacks the KEY_GAME extra.
-        game = intent.extras!!.getParcelable("KEY_GAME")!!
+        game = intent.extras!!.getParcelable(KEY_GAME)!!
 
         presenter = GamePresenter(game, this)
         setSource(game.streamUrl, findViewById(R.id.simpleExoPlayerView))
@@ -245,7 +246,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
                 countdownTimer.setText(secondsLeft.toString())
                 // The ring is scaled to 365 at full time. For example, 5 of 10 seconds left gives
                 // 182.
-                countdownTimer.progress = (secondsLeft / countdownSeconds.toDouble() * 365).toInt()
+                countdownTimer.progress = (secondsLeft / countdownSeconds.toDouble() * CountdownView.MAX_PROGRESS).toInt()
                 countdownTimer.visibility = View.VISIBLE
                 if (eliminated) {
                     eliminatedNotification.visibility = View.VISIBLE
@@ -504,14 +505,13 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
         loading.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    // playback states: 2 = buffering, 3 = ready
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             restartPending = true      //when stream playing
             videoErrorMessage.visibility = View.GONE
             loading.visibility = View.GONE
         }
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             if (restartPending) {
                 // Marks the start of this stall, so its length can be added to bufferDelay on
                 // recovery.
@@ -526,7 +526,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
                 restartHandler.postDelayed(restartRunnable, timeout)
             }
         } else {
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 Log.d("GameActivity","CANCEL RESTART")
                 // Recovering before the timeout cancels that restart.
                 restartHandler.removeCallbacks(restartRunnable)

@@ -131,12 +131,11 @@ public final class GameButton extends RelativeLayout {
             View plusOne;
             if (this.isSelected()) {
                 plusOne = findCachedView(ViewIds.plusOne);
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the badge's space, so
-                // the layout does not shift.
-                plusOne.setVisibility(0);
+                // INVISIBLE keeps the badge's space, so the layout does not shift.
+                plusOne.setVisibility(View.VISIBLE);
             } else {
                 plusOne = findCachedView(ViewIds.plusOne);
-                plusOne.setVisibility(4);
+                plusOne.setVisibility(View.INVISIBLE);
             }
         } else if (this.isSelected() && !choiceResult.getCorrect()) {
             choiceProgress = (ProgressBar) findCachedView(ViewIds.choiceProgress);
@@ -145,7 +144,7 @@ public final class GameButton extends RelativeLayout {
             context = this.getContext();
             this.setBackground(context.getResources().getDrawable(R.drawable.choice_background_pink));
             View plusOne = findCachedView(ViewIds.plusOne);
-            plusOne.setVisibility(4);
+            plusOne.setVisibility(View.INVISIBLE);
         } else {
             choiceProgress = (ProgressBar) findCachedView(ViewIds.choiceProgress);
             context = this.getContext();
@@ -153,7 +152,7 @@ public final class GameButton extends RelativeLayout {
             context = this.getContext();
             this.setBackground(context.getResources().getDrawable(R.drawable.choice_background_white));
             View plusOne = findCachedView(ViewIds.plusOne);
-            plusOne.setVisibility(4);
+            plusOne.setVisibility(View.INVISIBLE);
         }
         choiceProgress = (ProgressBar) findCachedView(ViewIds.choiceProgress);
         choiceProgress.setProgress(progress);
@@ -272,7 +271,7 @@ public final class GameButton extends RelativeLayout {
         TextView responsesText = (TextView) this.findCachedView(ViewIds.responsesText);
         responsesText.setSelected(false);
         ImageView plusOne = (ImageView) this.findCachedView(ViewIds.plusOne);
-        plusOne.setVisibility(4);
+        plusOne.setVisibility(View.INVISIBLE);
         ProgressBar choiceProgress = (ProgressBar) this.findCachedView(ViewIds.choiceProgress);
         choiceProgress.setProgress(0);
         TextView choiceText1 = (TextView) this.findCachedView(ViewIds.choiceText);

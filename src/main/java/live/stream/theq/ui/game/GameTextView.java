@@ -1,9 +1,11 @@
 package live.stream.theq.ui.game;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.AttributeSet;
 
 import live.trivia.iq.nineapps.R;
@@ -26,8 +28,7 @@ public final class GameTextView extends AppCompatTextView {
         this.setShadowLayer(this.shadowRadius, 0.0F, 0.0F, 0);
         this.setPadding(this.padding, this.padding, this.padding, this.padding);
         this.setTextColor(ContextCompat.getColor( context, R.color.white));
-        // Style 1 is Typeface.BOLD.
-        this.setTypeface(this.getTypeface(), 1);
+        this.setTypeface(this.getTypeface(), Typeface.BOLD);
         CharSequence text = this.getText();
         // Only text set from XML gets the span here. Text set later needs setSpannableText,
         // because setText adds no span.
@@ -40,9 +41,8 @@ public final class GameTextView extends AppCompatTextView {
     public final void setSpannableText( String text) {
         SpannableString spannableString = new SpannableString( text);
         ColorSpan colorSpan = new ColorSpan(this.getResources().getColor(R.color.theq_pink), this.padding);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the span covers the whole string and does not
-        // grow when text is inserted at its edges.
-        spannableString.setSpan( colorSpan, 0, text.length(), 33);
+        // The span covers the whole string and does not grow when text is inserted at its edges.
+        spannableString.setSpan( colorSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.setText( spannableString);
     }
 

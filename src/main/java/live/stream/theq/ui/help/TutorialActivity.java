@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import app.live.BasePlayerActivity;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import java.io.IOException;
@@ -46,11 +47,10 @@ public final class TutorialActivity extends BasePlayerActivity {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3: ready to play, 4: playback ended
-        if(playbackState == 3) {
+        if(playbackState == Player.STATE_READY) {
             ProgressBar loading = (ProgressBar)findViewCached(ResourceIds.ViewIds.loading);
             loading.setVisibility(View.GONE);
-        } else if(playbackState == 4) {
+        } else if(playbackState == Player.STATE_ENDED) {
             finish();
         }
     }

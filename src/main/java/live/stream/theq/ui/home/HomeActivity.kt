@@ -3,7 +3,6 @@ package live.stream.theq.ui.home
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
@@ -175,7 +174,7 @@ class HomeActivity : AppCompatActivity(), HomeView {
     override fun openGame(game: GameResponse) {
         gameEntered = true
         val intent = Intent(this, GameActivity::class.java)
-        intent.putExtra("KEY_GAME", game as Parcelable)
+        intent.putExtra(GameActivity.KEY_GAME, game)
         UserProfile.setLastGameId(game.id)
         startActivityForResult(intent, REQUEST_CODE)
     }

@@ -87,10 +87,9 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
         if (loginResult != null) {
             com.facebook.AccessToken accessToken = loginResult.getAccessToken();
             if (accessToken != null) {
-                // 8 is View.GONE. The Facebook widget is removed from the layout once a token has
-                // arrived.
+                // The Facebook widget is removed from the layout once a token has arrived.
                 LoginButton loginButton = (LoginButton) findCachedViewById(ResourceIds.ViewIds.facebookLogin);
-                loginButton.setVisibility(8);
+                loginButton.setVisibility(View.GONE);
                 String userId = accessToken.getUserId();
                 String token = accessToken.getToken();
                 FacebookLogin facebookLogin = new FacebookLogin(userId, token);

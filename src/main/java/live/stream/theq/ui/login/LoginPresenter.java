@@ -44,7 +44,7 @@ public final class LoginPresenter {
      * cancel or a null token produces no callback at all.
      */
     public final void onAccountKitResult(int resultCode, Intent intent) {
-        AccountKitLoginResult accountKitLoginResult = intent != null ? (AccountKitLoginResult) intent.getParcelableExtra("account_kit_log_in_result") : null;
+        AccountKitLoginResult accountKitLoginResult = intent != null ? (AccountKitLoginResult) intent.getParcelableExtra(AccountKitLoginResult.RESULT_KEY) : null;
         if (accountKitLoginResult != null && accountKitLoginResult.getError() == null && !accountKitLoginResult.wasCancelled()) {
             AccessToken accessToken = accountKitLoginResult.getAccessToken();
             if (accessToken != null) {

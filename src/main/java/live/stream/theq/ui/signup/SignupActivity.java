@@ -62,8 +62,7 @@ public final class SignupActivity extends AppCompatActivity implements SignupVie
 
     @Override
     public void onSignupError(ApiError apiError) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText((Context) this, apiError.toString(), 1).show();
+        Toast.makeText(this, apiError.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
