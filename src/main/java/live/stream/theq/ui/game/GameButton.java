@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -72,13 +71,11 @@ public final class GameButton extends RelativeLayout {
      * only toggles the badge's visibility.
      */
     private final void initView(final Context context) {
-        LayoutInflater.from(context).inflate(R.layout.button_game, (ViewGroup) this);
+        LayoutInflater.from(context).inflate(R.layout.button_game, this);
         this.setSelected(false);
-        TextDrawable drawable = TextDrawable.builder().buildRound("+1", context.getResources().getColor(R.color.theq_blue));
-        this.plusOneDrawable = drawable;
+        this.plusOneDrawable = TextDrawable.builder().buildRound("+1", context.getResources().getColor(R.color.theq_blue));
         ImageView plusOne = (ImageView) findCachedView(ViewIds.plusOne);
-        TextDrawable currentDrawable = this.plusOneDrawable;
-        plusOne.setImageDrawable(currentDrawable);
+        plusOne.setImageDrawable(this.plusOneDrawable);
     }
 
     /**
@@ -101,7 +98,7 @@ public final class GameButton extends RelativeLayout {
      * Removes the tap handler so a tap after answering closes does nothing.
      */
     public final void disableClicks() {
-        setOnClickListener((OnClickListener) null);
+        setOnClickListener(null);
         setClickable(false);
     }
 
@@ -116,45 +113,27 @@ public final class GameButton extends RelativeLayout {
         choiceProgress.setProgress(progress);
         TextView choiceText = (TextView) findCachedView(ViewIds.choiceText);
         choiceText.setText(choiceResult.getChoice());
-        TextView coloredText = (TextView) findCachedView(ViewIds.choiceText);
-        Context context = this.getContext();
-        coloredText.setTextColor(context.getResources().getColor(R.color.white));
-        coloredText = (TextView) findCachedView(ViewIds.responsesText);
-        context = this.getContext();
-        coloredText.setTextColor(context.getResources().getColor(R.color.white));
+        choiceText.setTextColor(getResources().getColor(R.color.white));
+        responsesText.setTextColor(getResources().getColor(R.color.white));
+        View plusOne = findCachedView(ViewIds.plusOne);
         if (choiceResult.getCorrect()) {
-            choiceProgress = (ProgressBar) findCachedView(ViewIds.choiceProgress);
-            context = this.getContext();
-            choiceProgress.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_bar_green));
-            context = this.getContext();
-            this.setBackground(context.getResources().getDrawable(R.drawable.choice_background_green));
-            View plusOne;
+            choiceProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_green));
+            this.setBackground(getResources().getDrawable(R.drawable.choice_background_green));
             if (this.isSelected()) {
-                plusOne = findCachedView(ViewIds.plusOne);
                 // INVISIBLE keeps the badge's space, so the layout does not shift.
                 plusOne.setVisibility(View.VISIBLE);
             } else {
-                plusOne = findCachedView(ViewIds.plusOne);
                 plusOne.setVisibility(View.INVISIBLE);
             }
         } else if (this.isSelected() && !choiceResult.getCorrect()) {
-            choiceProgress = (ProgressBar) findCachedView(ViewIds.choiceProgress);
-            context = this.getContext();
-            choiceProgress.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_bar_pink));
-            context = this.getContext();
-            this.setBackground(context.getResources().getDrawable(R.drawable.choice_background_pink));
-            View plusOne = findCachedView(ViewIds.plusOne);
+            choiceProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_pink));
+            this.setBackground(getResources().getDrawable(R.drawable.choice_background_pink));
             plusOne.setVisibility(View.INVISIBLE);
         } else {
-            choiceProgress = (ProgressBar) findCachedView(ViewIds.choiceProgress);
-            context = this.getContext();
-            choiceProgress.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_bar_white));
-            context = this.getContext();
-            this.setBackground(context.getResources().getDrawable(R.drawable.choice_background_white));
-            View plusOne = findCachedView(ViewIds.plusOne);
+            choiceProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_white));
+            this.setBackground(getResources().getDrawable(R.drawable.choice_background_white));
             plusOne.setVisibility(View.INVISIBLE);
         }
-        choiceProgress = (ProgressBar) findCachedView(ViewIds.choiceProgress);
         choiceProgress.setProgress(progress);
     }
 
@@ -166,11 +145,8 @@ public final class GameButton extends RelativeLayout {
         this.reset();
         TextView choiceText = (TextView) this.findCachedView(ViewIds.choiceText);
         choiceText.setText(choice.getChoice());
-        Context context = this.getContext();
-        this.setBackground(context.getResources().getDrawable(R.drawable.choice_background_active));
-        TextView activeText = (TextView) this.findCachedView(ViewIds.choiceText);
-        context = this.getContext();
-        activeText.setTextColor(context.getResources().getColorStateList(R.color.choice_text_active));
+        this.setBackground(getResources().getDrawable(R.drawable.choice_background_active));
+        choiceText.setTextColor(getResources().getColorStateList(R.color.choice_text_active));
         this.setClickable(true);
         this.setOnClickListener(new OnClickListener() {
             
@@ -184,7 +160,7 @@ public final class GameButton extends RelativeLayout {
 
                 // The handler removes itself at once, so a second tap cannot submit a second
                 // answer.
-                GameButton.this.setOnClickListener((OnClickListener) null);
+                GameButton.this.setOnClickListener(null);
                 // The selected state marks the user's pick. bind later uses it for the +1 badge
                 // and the pink colouring.
                 GameButton.this.setSelected(true);
@@ -274,15 +250,10 @@ public final class GameButton extends RelativeLayout {
         plusOne.setVisibility(View.INVISIBLE);
         ProgressBar choiceProgress = (ProgressBar) this.findCachedView(ViewIds.choiceProgress);
         choiceProgress.setProgress(0);
-        TextView choiceText1 = (TextView) this.findCachedView(ViewIds.choiceText);
-        choiceText1.setText("");
-        TextView responsesText1 = (TextView) this.findCachedView(ViewIds.responsesText);
-        responsesText1.setText("");
-        Context context = this.getContext();
-        this.setBackground(context.getResources().getDrawable(R.drawable.choice_background_active));
-        TextView activeText = (TextView) this.findCachedView(ViewIds.choiceText);
-        context = this.getContext();
-        activeText.setTextColor(context.getResources().getColorStateList(R.color.choice_text_active));
+        choiceText.setText("");
+        responsesText.setText("");
+        this.setBackground(getResources().getDrawable(R.drawable.choice_background_active));
+        choiceText.setTextColor(getResources().getColorStateList(R.color.choice_text_active));
     }
 
 
@@ -307,8 +278,7 @@ public final class GameButton extends RelativeLayout {
     }
 
     public final TextDrawable getPlusOneDrawable() {
-        TextDrawable drawable = this.plusOneDrawable;
-        return drawable;
+        return this.plusOneDrawable;
     }
 
     public final void setPlusOneDrawable( TextDrawable plusOneDrawable) {
