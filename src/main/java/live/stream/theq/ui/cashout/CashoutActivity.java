@@ -12,7 +12,6 @@ import android.widget.Toast;
 import data.ApiError;
 
 import java.text.DecimalFormat;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -32,7 +31,7 @@ public final class CashoutActivity extends AppCompatActivity implements CashoutV
 
     public CashoutActivity() {
         // The presenter keeps this view for the life of the activity and is disposed in onDestroy.
-        this.presenter = new CashoutPresenter((CashoutView) this);
+        this.presenter = new CashoutPresenter(this);
     }
 
     public static final CashoutPresenter getPresenter(CashoutActivity activity) {
@@ -82,14 +81,13 @@ public final class CashoutActivity extends AppCompatActivity implements CashoutV
             exoShutter.setBackgroundColor(getResources().getColor(R.color.theq_background_gray));
         }
 
-        Object[] args = new Object[]{UserProfile.INSTANCE.getBalance()};
         // DecimalFormat uses only the last grouping interval of the pattern, so a balance of
         // 1234567.891 becomes "1234567.89" and then "1,234,567.89".
-        String s = String.format(Locale.US, "%.2f", Arrays.copyOf(args, args.length));
-        String display = new DecimalFormat("##,##,##0.00").format(Double.parseDouble(s));
+        String rounded = String.format(Locale.US, "%.2f", UserProfile.INSTANCE.getBalance());
+        String display = new DecimalFormat("##,##,##0.00").format(Double.parseDouble(rounded));
 
         TextView balance = (TextView) findCachedView(ViewIds.balance);
-        balance.setText("\u20b9" + display.toString());
+        balance.setText("\u20b9" + display);
 
         EditText email = (EditText) findCachedView(ViewIds.email);
         email.setText(" ");
@@ -97,13 +95,13 @@ public final class CashoutActivity extends AppCompatActivity implements CashoutV
         getResources().getString(R.string.mixpanel_token);
 
         AppCompatButton cashout = (AppCompatButton) findCachedView(ViewIds.cashout);
-        cashout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        cashout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 // withdraw() reads the payment address from UserProfile. The text in the email
                 // field is not passed to it.
                 getPresenter(CashoutActivity.this).withdraw();
             }
-        }));
+        });
 
 
     }

@@ -1,9 +1,7 @@
 package live.stream.theq.ui.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Html;
@@ -75,7 +73,7 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
         // Facebook half null. The presenter uses whichever half is set to pick the signup extra.
         AccountKitLogin login = new AccountKitLogin(accessToken.getAccountId(), accessToken.getToken());
         AuthData loginAuthData = new AuthData(null, login);
-        Log.d("", new StringBuilder().append("account kit id ").append(accessToken.getAccountId()).toString());
+        Log.d("", "account kit id " + accessToken.getAccountId());
         this.presenter.login(loginAuthData);
     }
 
@@ -94,7 +92,7 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
                 String token = accessToken.getToken();
                 FacebookLogin facebookLogin = new FacebookLogin(userId, token);
                 AuthData loginAuthData = new AuthData(facebookLogin, null);
-                Log.d("", new StringBuilder().append("facebook user id ").append(accessToken.getUserId()).toString());
+                Log.d("", "facebook user id " + accessToken.getUserId());
                 this.presenter.login(loginAuthData);
             }
         }
@@ -102,8 +100,8 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
 
     @Override
     public void openSignupWithAccountKit(AccountKitLogin accountKitLogin) {
-        Intent intent = new Intent((Context) this, SignupActivity.class);
-        intent.putExtra(SignupActivity.Companion.getAccountKitLoginKey(), (Parcelable) accountKitLogin);
+        Intent intent = new Intent(this, SignupActivity.class);
+        intent.putExtra(SignupActivity.Companion.getAccountKitLoginKey(), accountKitLogin);
         startActivity(intent);
     }
 
@@ -114,14 +112,14 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
         UserProfile.INSTANCE.saveAccessToken(authResponse.getOauth().getAccessToken());
         UserProfile.INSTANCE.saveRefreshToken(authResponse.getOauth().getRefreshToken());
         User.Companion.saveUser(authResponse.getUser());
-        startActivity(new Intent((Context) this, HomeActivity.class));
+        startActivity(new Intent(this, HomeActivity.class));
         finishAffinity();
     }
 
     @Override
     public void openSignupWithFacebook(FacebookLogin facebookLogin) {
-        Intent intent = new Intent((Context) this, SignupActivity.class);
-        intent.putExtra(SignupActivity.Companion.getFacebookLoginKey(), (Parcelable) facebookLogin);
+        Intent intent = new Intent(this, SignupActivity.class);
+        intent.putExtra(SignupActivity.Companion.getFacebookLoginKey(), facebookLogin);
         startActivity(intent);
     }
 
@@ -147,23 +145,22 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
-        ((LoginButton) findCachedViewById(ResourceIds.ViewIds.facebookLogin)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((LoginButton) findCachedViewById(ResourceIds.ViewIds.facebookLogin)).setOnClickListener(new View.OnClickListener() {
             // The Facebook callback is registered on each LoginButton click. This includes the
             // programmatic click from facebookButton, so the callback is in place whenever a
             // Facebook login starts.
             @Override
             public final void onClick(View view) {
                 ((LoginButton) LoginActivity.this.findCachedViewById(ResourceIds.ViewIds.facebookLogin))
-                        .registerCallback(LoginActivity.getCallbackManager(LoginActivity.this), (FacebookCallback) LoginActivity.this);
+                        .registerCallback(LoginActivity.getCallbackManager(LoginActivity.this), LoginActivity.this);
             }
         });
         TextView textView = (TextView) findCachedViewById(ResourceIds.ViewIds.disclaimer);
         // The disclaimer string is HTML. The LinkMovementMethod set below makes its links
         // tappable.
         textView.setText(Html.fromHtml(getString(R.string.disclaimer)));
-        TextView textView2 = (TextView) findCachedViewById(ResourceIds.ViewIds.disclaimer);
-        textView2.setMovementMethod(LinkMovementMethod.getInstance());
-        ((AppCompatButton) findCachedViewById(ResourceIds.ViewIds.facebookButton)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        ((AppCompatButton) findCachedViewById(ResourceIds.ViewIds.facebookButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Logging out first clears any cached Facebook session. The LoginButton click then
@@ -172,17 +169,17 @@ public final class LoginActivity extends AppCompatActivity implements FacebookCa
                 ((LoginButton) LoginActivity.this.findCachedViewById(ResourceIds.ViewIds.facebookLogin)).callOnClick();
             }
         });
-        ((AppCompatButton) findCachedViewById(ResourceIds.ViewIds.accountKitButton)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((AppCompatButton) findCachedViewById(ResourceIds.ViewIds.accountKitButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent((Context) LoginActivity.this, AccountKitActivity.class);
+                Intent intent = new Intent(LoginActivity.this, AccountKitActivity.class);
                 // Phone login with ResponseType.TOKEN makes the result carry an AccessToken, which
                 // onAccountKitResult reads.
                 AccountKitConfiguration.AccountKitConfigurationBuilder builder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE,
                         AccountKitActivity.ResponseType.TOKEN);
                 // Only phone numbers from these two country codes can receive the SMS.
                 builder.setSMSWhitelist(new String[]{"IN", "US"});
-                intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, (Parcelable) builder.build());
+                intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, builder.build());
                 LoginActivity.this.startActivityForResult(intent, 99);
             }
         });

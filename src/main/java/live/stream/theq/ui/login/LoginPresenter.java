@@ -48,8 +48,7 @@ public final class LoginPresenter {
         if (accountKitLoginResult != null && accountKitLoginResult.getError() == null && !accountKitLoginResult.wasCancelled()) {
             AccessToken accessToken = accountKitLoginResult.getAccessToken();
             if (accessToken != null) {
-                LoginView loginView = this.view;
-                loginView.onAccountKitLoginSuccess(accessToken);
+                this.view.onAccountKitLoginSuccess(accessToken);
             }
         }
     }
@@ -67,16 +66,14 @@ public final class LoginPresenter {
                 if (response != null) {
                     AuthResponse authResponse = response.body();
                     if (authResponse != null) {
-                        LoginView loginView = LoginPresenter.this.getView();
-                        loginView.onAuthSuccess(authResponse);
+                        LoginPresenter.this.getView().onAuthSuccess(authResponse);
                     }
                     // Retrofit sets either a body (success) or an errorBody (non-2xx), so only one
                     // of these branches acts.
                     ResponseBody errorBody = response.errorBody();
                     if (errorBody != null) {
-                        ApiService.Companion companion = ApiService.Companion;
                         // An unknown user is sent to the signup screen instead of failing
-                        if ("NO_SUCH_USER".equals(companion.parseError(errorBody).getErrorCode())) {
+                        if ("NO_SUCH_USER".equals(ApiService.Companion.parseError(errorBody).getErrorCode())) {
                             // Each non-null half opens its own signup screen. One request with
                             // both halves set would open two.
                             if (loginAuthData.getFacebook() != null) {

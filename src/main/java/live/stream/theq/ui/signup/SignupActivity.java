@@ -1,6 +1,5 @@
 package live.stream.theq.ui.signup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -70,7 +69,7 @@ public final class SignupActivity extends AppCompatActivity implements SignupVie
         UserProfile.INSTANCE.saveAccessToken(authResponse.getOauth().getAccessToken());
         UserProfile.INSTANCE.saveRefreshToken(authResponse.getOauth().getRefreshToken());
         User.Companion.saveUser(authResponse.getUser());
-        startActivity(new Intent((Context) this, HomeActivity.class));
+        startActivity(new Intent(this, HomeActivity.class));
         finishAffinity();
     }
 
@@ -79,7 +78,7 @@ public final class SignupActivity extends AppCompatActivity implements SignupVie
         super.onCreate(bundle);
         setContentView(R.layout.activity_signup);
         this.usernameValidator = new UsernameValidator((TextInputLayout) findCachedViewById(ResourceIds.ViewIds.usernameInputLayout), (EditText) findCachedViewById(ResourceIds.ViewIds.usernameEditText));
-        ((Button) findCachedViewById(ResourceIds.ViewIds.createAccountButton)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((Button) findCachedViewById(ResourceIds.ViewIds.createAccountButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = SignupActivity.this.getIntent();
@@ -87,8 +86,7 @@ public final class SignupActivity extends AppCompatActivity implements SignupVie
                 // missing key gives null, so AuthData holds only the credential the login screen
                 // passed.
                 FacebookLogin facebookLogin = (FacebookLogin) intent.getExtras().getParcelable(SignupActivity.Companion.getFacebookLoginKey());
-                Intent intent2 = SignupActivity.this.getIntent();
-                AccountKitLogin accountKitLogin = (AccountKitLogin) intent2.getExtras().getParcelable(SignupActivity.Companion.getAccountKitLoginKey());
+                AccountKitLogin accountKitLogin = (AccountKitLogin) intent.getExtras().getParcelable(SignupActivity.Companion.getAccountKitLoginKey());
                 EditText usernameEditText = (EditText) SignupActivity.this.findCachedViewById(ResourceIds.ViewIds.usernameEditText);
                 String username = usernameEditText.getText().toString();
                 // An empty username sends nothing and shows no message. A non-empty one is sent
@@ -106,9 +104,8 @@ public final class SignupActivity extends AppCompatActivity implements SignupVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UsernameValidator usernameValidator = this.usernameValidator;
         // The validator is created in onCreate, so it is non-null by the time onDestroy runs.
-        usernameValidator.reset();
+        this.usernameValidator.reset();
         this.presenter.dispose();
     }
 

@@ -46,13 +46,11 @@ public final class SignupPresenter {
                 if (response != null) {
                     AuthResponse authResponse = response.body();
                     if (authResponse != null) {
-                        SignupView signupView = SignupPresenter.this.getView();
-                        signupView.onAuthSuccess(authResponse);
+                        SignupPresenter.this.getView().onAuthSuccess(authResponse);
                     }
                     ResponseBody errorBody = response.errorBody();
                     if (errorBody != null) {
-                        ApiService.Companion companion = ApiService.Companion;
-                        ApiError apiError = companion.parseError(errorBody);
+                        ApiError apiError = ApiService.Companion.parseError(errorBody);
                         // Every error body reaches the view, whatever its code.
                         SignupPresenter.this.getView().onSignupError(apiError);
                     }
