@@ -97,7 +97,6 @@ public final class GameEventHandler implements EventSourceHandler {
 
                 break;
             case "GameWinners":
-                gson.fromJson(message.data, GameWinnersResult.class);
                 final GameWinnersResult gameWinnersResult = gson.fromJson(message.data, GameWinnersResult.class);
                 handler.post(new GameWinnersDispatch(gamePresenter, gameWinnersResult));
 

@@ -40,7 +40,7 @@ public final class QApp extends Application {
         Companion.setApi(ApiService.Companion.getApiService());
         //Analytics
         Companion.setAnalytics(FirebaseAnalytics.getInstance(this));
-        AppsFlyerLib.getInstance().startTracking((Application) this, devKey);
+        AppsFlyerLib.getInstance().startTracking(this, devKey);
     }
 
     public static final Companion Companion = new Companion();
@@ -54,8 +54,7 @@ public final class QApp extends Application {
         }
 
         public final QApp getContext() {
-            QApp baseQApp = QApp.context;
-            return baseQApp;
+            return QApp.context;
         }
 
         public final void setAnalytics(FirebaseAnalytics firebaseAnalytics) {
@@ -71,8 +70,7 @@ public final class QApp extends Application {
         }
 
         public final ApiService getApi() {
-            ApiService apiService = QApp.api;
-            return apiService;
+            return QApp.api;
         }
 
     }

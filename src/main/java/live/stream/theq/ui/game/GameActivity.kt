@@ -150,8 +150,7 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
 
     //vibration starts
     private fun vibrate() {
-        val vibrationContext = this.getSystemService(Context.VIBRATOR_SERVICE)
-        val vibrator = vibrationContext as Vibrator
+        val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         // VibrationEffect exists only from API 26. Older devices take the millisecond overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -188,7 +187,6 @@ class GameActivity: BasePlayerActivity(), GameButton.GameButtonListener, GameVie
         val layoutParams = choice3.layoutParams as LinearLayout.LayoutParams
         layoutParams.bottomMargin = DensityUtils.dpToPx(12f, this).toInt()
 
-        val intent = intent
         // Throws if the launching intent lacks the KEY_GAME extra.
         game = intent.extras!!.getParcelable(KEY_GAME)!!
 

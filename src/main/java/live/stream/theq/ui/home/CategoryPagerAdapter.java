@@ -25,7 +25,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment)this.createPage(position);
+        return this.createPage(position);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence)(categories.get(position % this.categories.size())).getName();
+        return categories.get(position % this.categories.size()).getName();
     }
 
     // Constructor

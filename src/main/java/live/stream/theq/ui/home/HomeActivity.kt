@@ -297,13 +297,11 @@ class HomeActivity : AppCompatActivity(), HomeView {
                     presenter.loadSeasonScores()
                     setLeaderboardPendingFlag(false)
                 }
-                val done = 0
-
                 // This crossfades the two views as the panel moves. At offset 0 (collapsed) the
                 // top layout is fully opaque and the help button is hidden. At 0.25 they are 0.75
                 // and 0.25, and at 1 (expanded) they are reversed.
                 topLayot.alpha = 1- slideOffset
-                faqHelpButton.alpha = done + slideOffset
+                faqHelpButton.alpha = slideOffset
 
             }
 

@@ -2,15 +2,12 @@ package live.stream.theq.ui.home;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import data.Category;
 import data.SeasonResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-
-import java.util.List;
 
 import live.stream.theq.ui.QApp;
 
@@ -45,13 +42,8 @@ public final class LeaderBoardPresenter {
                         if (response != null) {
                             SeasonResponse seasonResponse = response.body();
                             if (seasonResponse != null) {
-                                List<Category> listOfCategories = seasonResponse.getCategories();
-                                if (listOfCategories != null) {
-                                    // getCategories() may be null here, and it reaches showSeasons
-                                    // in that state.
-                                    Integer.valueOf(listOfCategories.size());
-                                }
-
+                                // getCategories() may be null here, and it reaches showSeasons
+                                // in that state.
                                 view.showSeasons(seasonResponse.getSeason(), seasonResponse.getCategories());
                             }
                         }

@@ -56,10 +56,7 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
         // Wraps the pager position onto the category list. An empty category list throws
         // ArithmeticException here.
         val category = categories[(position % categories.size)]
-        val arguments = this.arguments
         val leaderboard = category.leaderboard
-        val scores = this.scores
-        val id = categories[(position % categories.size)].id
         // A repeated categoryId keeps the last score. A category with no score makes myScore the
         // string "null".
         val scoreList = scores.map { it.categoryId to it.score }.toMap()
@@ -97,7 +94,6 @@ class LeaderboardFragment : Fragment(), LeaderBoardView {
         if (leaderboard.isNotEmpty() && myScore == leaderboard[0].score.toString()) {
             val winningMoneyholder = String.format(Locale.US, "%.2f", (categories[(position % categories.size)].reward.toDouble()) / (numberOfWinnerHolder)
             )
-            val money = DecimalFormat("##,##,##0.00").format(winningMoneyholder.toDouble())
             view!!.findViewById<TextView>(ResourceIds.ViewIds.mymoney).setText("₹" + winningMoneyholder.toString())
 
         }
