@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** J11: BufferLoadControl's loading states and playback thresholds (defaults: 15 s min, 30 s max, 1.5 s / 2 s to play). */
+/** BufferLoadControl's loading states and playback thresholds (defaults: 15 s min, 30 s max, 1.5 s / 2 s to play). */
 @RunWith(RobolectricTestRunner.class) // the track types' buffer sizes come through ExoPlayer's Util, which reads android.os.Build
 public class BufferLoadControlTest {
     private static final long SECOND = 1000000L;

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-/** J9: cash-out from the home screen's balance, against the stand-in server. */
+/** Cash-out from the home screen's balance, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CashoutTest {
     private GameServer server;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8 (FAQ part): the help menu, and the FAQ's Instagram and Twitter links. */
+/** The help menu, and the FAQ's Instagram and Twitter links. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
     @Test

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11: the game's stream through the player and BufferLoadControl; stall restarts and load-error retries. */
+/** The game's stream through the player and BufferLoadControl; stall restarts and load-error retries. */
 @RunWith(RobolectricTestRunner.class)
 public class GameVideoTest {
     private GameServer server;

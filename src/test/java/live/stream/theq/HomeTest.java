@@ -40,7 +40,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
 
-/** J5 lobby and J7 logout on the home screen, logged in as the seed's asha, against the stand-in server. */
+/** The lobby and logout on the home screen, logged in as the seed's asha, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.Predicate;
 
-/** J6: the seasonal leaderboard in the home screen's sliding panel, logged in as asha (gk 42, sports 50, no movies score). */
+/** The seasonal leaderboard in the home screen's sliding panel, logged in as asha (gk 42, sports 50, no movies score). */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
     @Rule

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** J10: a live game played from the launcher against the stand-in server, then the rules it rests on, fed as events. */
+/** A live game played from the launcher against the stand-in server, then the rules it rests on, fed as events. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGameTest {
     /** The right answers of the questions in stubs/server/seed.json and src/test/resources/seed-fast.json. */

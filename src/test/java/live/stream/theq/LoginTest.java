@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** J2 Facebook login and J3 phone login, from the login screen to the stand-in server. */
+/** Facebook login and phone login, from the login screen to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private GameServer server;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import profile.UserProfile;
 
-/** J1: the launcher routes to login without a token and to home with one. */
+/** The launcher routes to login without a token and to home with one. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteActivityTest {
     @Test

@@ -30,7 +30,7 @@ import stubs.server.GameServer;
 
 import java.util.List;
 
-/** J4: signup with the credential the login screen passed on. */
+/** Signup with the credential the login screen passed on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
     private GameServer server;

@@ -20,7 +20,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 /**
- * J8 tutorial: the video of the tutorial_video setting (http://localhost:8080/videos/tutorial.mp4) plays through the
+ * The tutorial: the video of the tutorial_video setting (http://localhost:8080/videos/tutorial.mp4) plays through the
  * player and the screen closes at its end, or on a load error. Both tests need port 8080 free.
  */
 @RunWith(RobolectricTestRunner.class)
